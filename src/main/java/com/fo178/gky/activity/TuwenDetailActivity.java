@@ -1,0 +1,169 @@
+package com.fo178.gky.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fo178.gky.aclient.R;
+import com.fo178.gky.app.FOApp;
+import com.fo178.gky.base.FOBaseActivity;
+import com.fo178.gky.bean.AppAd;
+import com.fo178.gky.service.IAserActivity;
+import com.fo178.gky.service.MainService;
+import com.fo178.gky.util.FoUtil;
+
+import java.util.List;
+
+public class TuwenDetailActivity extends FOBaseActivity implements
+		IAserActivity {
+
+	private TextView tv_title;
+	private Button btn_right;
+	private TextView btn_back;
+	private EditText et_advice;
+	private WebView wv_content;
+	private RelativeLayout rel_loading;
+
+	private Context context;
+	private FOApp aserApp;
+	private int width;
+	private static final int GET_ETF = 2;
+	private static final int RESULT_STATE = 1;
+	List<AppAd> aboutList;
+
+	public TuwenDetailActivity() {
+	}
+
+	private String content;
+	private String newsUrl;
+
+	@SuppressLint("JavascriptInterface")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_open_account);
+		context = this;
+		aserApp = (FOApp) getApplication();
+		content = this.getIntent().getStringExtra("content");
+		MainService.addActivity(this);
+		
+		initView();
+		setListener();
+	}
+
+	@SuppressLint("ResourceAsColor")
+	private void initView() {
+		// 标题
+		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title.setText("详细内容");
+
+		btn_right = (Button) findViewById(R.id.title_btn_right);
+		btn_right.setVisibility(View.GONE);
+
+		btn_back = (TextView) findViewById(R.id.title_btn_back);
+
+		rel_loading = (RelativeLayout) findViewById(R.id.rel_loading);
+
+		wv_content = (WebView) findViewById(R.id.wv_content);
+		WebSettings webSettings = wv_content.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setDefaultTextEncodingName("utf-8");
+		wv_content.requestFocus();
+		wv_content.setBackgroundColor(android.R.color.transparent);
+		wv_content.setWebViewClient(new WebViewClient() {
+
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
+				return true;
+			}
+
+			public void onPageFinished(WebView view, String url) {
+				rel_loading.setVisibility(View.GONE);
+				super.onPageFinished(view, url);
+			};
+
+			@Override
+			public void onReceivedError(WebView view, int errorCode,
+					String description, String failingUrl) {
+				rel_loading.setVisibility(View.GONE);
+				super.onReceivedError(view, errorCode, description, failingUrl);
+			}
+
+		});
+
+		content = content.replaceFirst("<p> &nbsp; &nbsp;<br /></p>", "");
+		Log.i("info", "content>> " + content);
+		FOApp aserApp = (FOApp) getApplication();
+		width = FoUtil.px2dip(context, aserApp.getScreen_width() - 40);
+		String bgColor = "#ededef";
+		String data = "<html><head><style type=\"text/css\">img{width: "
+				+ width
+				+ "px}</style></head><body STYLE='BACKGROUND-COLOR:"
+				+ bgColor
+				+ ";'>"
+				+ "<strong><font color=8c8c8c><font size="
+				+ fontSize
+				+ ">"
+				+ content
+				+ "</font></font></strong></body>" + "</html>";
+		wv_content.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
+	}
+
+	private void setListener() {
+		btn_back.setOnClickListener(this);
+	}
+
+	private int index = 3;
+	private String fontSize = "4.5";
+
+	private void initData() {
+		rel_loading.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void refresh(Object... params) {
+
+	}
+
+	private String result = null;
+	private final String mimeType = "text/html";
+	private final String encoding = "utf-8";
+
+	private String type = "";
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.title_btn_back: {
+			finish();
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean result;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			result = true;
+		} else {
+			result = super.onKeyDown(keyCode, event);
+		}
+		return result;
+	}
+}
