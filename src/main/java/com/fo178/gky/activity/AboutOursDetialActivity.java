@@ -31,6 +31,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 /**
  * 关于我们详情
@@ -173,7 +174,7 @@ public class AboutOursDetialActivity extends FOBaseActivity implements IAserActi
 				params.put("type", "ABOUTUS");
 				params.put("count", "1");
 				params.put("organId", oid);
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/onlineUpgrade/showAppImageAdInfo.do", params,
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/onlineUpgrade/showAppImageAdInfo.do", params,
 						"UTF-8");
 				aboutList = new AppAdXmlPullParser().doParse(is);
 				mHandler.sendEmptyMessage(RESULT_STATE);

@@ -67,6 +67,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.fo178.gky.http.Urls;
 
 /**
  * Detail screen for one analyst: shows stats from the "obj" extra, loads trade history and, for
@@ -507,7 +508,7 @@ public class AnalystDetialActivity extends FOBaseActivity implements IAserActivi
 		mb = (Memberinfo) getIntent().getExtras().getSerializable("obj");
 
 		iv_head.setImageDrawable(null);
-		String imageUrl = "http://203.0.113.10:8080/wes/include/member/image/" + mb.getHeadurl();
+		String imageUrl = Urls.SERVER_IP + "wes/include/member/image/" + mb.getHeadurl();
 		mImageLoader.addTask(imageUrl, iv_head);
 		iv_head.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -671,7 +672,7 @@ public class AnalystDetialActivity extends FOBaseActivity implements IAserActivi
 				params.put("expertID", expertID);
 				params.put("state", state);
 
-				InputStream is = NetTool.postFromHttpClient("http://203.0.113.10:8080/wes/documentary/saveDocumentaryApply.do",params, "UTF-8");
+				InputStream is = NetTool.postFromHttpClient(Urls.SERVER_IP + "wes/documentary/saveDocumentaryApply.do",params, "UTF-8");
 				appfollow = ParseJsonData.parseApplyFollowJson(is);
 				// GET_ADDFOLLOW is posted only when parsing returned an object; exceptions are
 				// only printed.
@@ -699,7 +700,7 @@ public class AnalystDetialActivity extends FOBaseActivity implements IAserActivi
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("userId", userId);
 				InputStream is = NetTool
-						.post("http://203.0.113.10:8080/wes/simulationExchange/holdPositionDetail.do", map, "UTF-8");
+						.post(Urls.SERVER_IP + "wes/simulationExchange/holdPositionDetail.do", map, "UTF-8");
 				// The list field is replaced on this thread and read by the handler after the
 				// message arrives.
 				mopositionList = new MopositionXmlPullParser().doParse(is);
@@ -730,7 +731,7 @@ public class AnalystDetialActivity extends FOBaseActivity implements IAserActivi
 				map.put("userId", userId);
 				map.put("time", time);
 				map.put("count", count);
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/simulationExchange/getHistoryDeal.do", map, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/simulationExchange/getHistoryDeal.do", map, "UTF-8");
 				// A parse result of null still posts GET_MOHISTORY, and the handler handles the
 				// empty case.
 				mohistoryList = new MoHistoryXmlPullParser().doParse(is);
@@ -785,7 +786,7 @@ public class AnalystDetialActivity extends FOBaseActivity implements IAserActivi
 					Log.d("imgPath", "imgPath>>" + picPath);
 					File f_head = new File(picPath);
 					mapFile_head.put("file", f_head);
-					result = NetTool.post("http://203.0.113.10:8080/wes/content/uploadCommonFile.do",
+					result = NetTool.post(Urls.SERVER_IP + "wes/content/uploadCommonFile.do",
 							params, mapFile_head);
 				}
 				Log.d("checked", "**" + result + "**");

@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 /*
  * 排行榜
@@ -267,7 +268,7 @@ public class AnyRankActivity extends FOBaseActivity implements IAserActivity {
 						paramsNews.put("onset", onset+"");
 
 						InputStream inputStream = NetTool.post(
-								"http://203.0.113.10:8080/wes/documentary/getIncomeTop.do", paramsNews, "UTF-8");
+								Urls.SERVER_IP + "wes/documentary/getIncomeTop.do", paramsNews, "UTF-8");
 						
 						AnyRankXmlPullParser anyRank =new  AnyRankXmlPullParser();
 						
@@ -293,7 +294,7 @@ public class AnyRankActivity extends FOBaseActivity implements IAserActivity {
 						paramsNews.put("onset", onset+"");
 
 						InputStream inputStream = NetTool.post(
-								"http://203.0.113.10:8080/wes/documentary/getIncomeTop.do", paramsNews, "UTF-8");
+								Urls.SERVER_IP + "wes/documentary/getIncomeTop.do", paramsNews, "UTF-8");
 							AnyRankXmlPullParser anyRank =new  AnyRankXmlPullParser();
 							memberinfoListTemp = anyRank.doParse(inputStream);
 						if(memberinfoListTemp != null){

@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 /*
  * 申请成为分析师
@@ -320,7 +321,7 @@ public class ApplayAnalystActivity extends FOBaseActivity implements IAserActivi
 
 				params.put("maxim", maxim);
 
-				InputStream result  = NetTool.post("http://203.0.113.10:8080/wes/user/applyAnalysts.do", params, files);
+				InputStream result  = NetTool.post(Urls.SERVER_IP + "wes/user/applyAnalysts.do", params, files);
 				
 				Log.d("checked", "**" + result + "**");
 				if (result != null) {

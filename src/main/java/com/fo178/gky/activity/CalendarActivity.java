@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 public class CalendarActivity extends FOBaseActivity implements IAserActivity{
 	private Context context;
@@ -208,7 +209,7 @@ public class CalendarActivity extends FOBaseActivity implements IAserActivity{
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("time", datetime + "");
 						InputStream is = NetTool.post(
-							"http://203.0.113.10:8080/wes/calendar/getDayEconomicIndex.do", params,"UTF-8");
+							Urls.SERVER_IP + "wes/calendar/getDayEconomicIndex.do", params,"UTF-8");
 						economicindexList = new EconomicindexXmlPullParser().doParse(is);
 						Log.d("info", "economicindexList>> " + economicindexList.size());
 						mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);

@@ -65,6 +65,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import com.fo178.gky.http.Urls;
 
 public class ChartActivity extends FOBaseActivity implements IAserActivity {
 	public static RelativeLayout ll_title;
@@ -1636,7 +1637,7 @@ public class ChartActivity extends FOBaseActivity implements IAserActivity {
 				Map<String, String> params00 = new HashMap<String, String>();
 				params00.put("code", code);
 				is = NetTool.post(
-						"http://203.0.113.10:8080/wes/market/getCodesLastMarket.do",
+						Urls.SERVER_IP + "wes/market/getCodesLastMarket.do",
 						params00, "UTF-8");
 				mQuotationList = ParseJsonData.getDefaultGoods(is);
 				Map<String, String> params01 = new HashMap<String, String>();
@@ -1644,7 +1645,7 @@ public class ChartActivity extends FOBaseActivity implements IAserActivity {
 				params01.put("days", days);
 				params01.put("type", type);
 				is = NetTool.post(
-						"http://203.0.113.10:8080/wes/market/getCodeTodayMinMarket.do",
+						Urls.SERVER_IP + "wes/market/getCodeTodayMinMarket.do",
 						params01, "UTF-8");
 				metalTsList = new MetalProductXmlPullParser().doParse(is);
 				Log.d("info", "metalsize>> " + metalTsList.size());
@@ -1715,7 +1716,7 @@ public class ChartActivity extends FOBaseActivity implements IAserActivity {
 					params.put("direction", direction);
 				}
 				is = NetTool.post(
-						"http://203.0.113.10:8080/wes/market/getCodeKLine.do",
+						Urls.SERVER_IP + "wes/market/getCodeKLine.do",
 						params, "UTF-8");
 				// Results reach the UI only through static fields. markmaList and k_product must
 				// be assigned before any message is posted, because the handler reads these fields

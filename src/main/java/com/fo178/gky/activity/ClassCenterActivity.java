@@ -28,6 +28,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 public class ClassCenterActivity extends FOBaseActivity implements IAserActivity{
 	private Context context;
@@ -164,7 +165,7 @@ public class ClassCenterActivity extends FOBaseActivity implements IAserActivity
 		        		String oid = getResources().getString(R.string.organid);
 						params.put("organId", oid);
 						InputStream is = NetTool.post(
-								"http://203.0.113.10:8080/wes/onlineUpgrade/showAppImageAdInfo.do", params,"UTF-8");
+								Urls.SERVER_IP + "wes/onlineUpgrade/showAppImageAdInfo.do", params,"UTF-8");
 						appAdList = new AppAdXmlPullParser().doParse(is);
 						mHandler.sendEmptyMessage(GETAPPINFO);
 					} catch (Exception e) {

@@ -31,6 +31,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 @SuppressLint("ResourceAsColor")
 public class ContractActivity extends FOBaseActivity implements IAserActivity{
@@ -172,7 +173,7 @@ public class ContractActivity extends FOBaseActivity implements IAserActivity{
 				params.put("count", "1");
 				params.put("organId", oid);
 				InputStream is = NetTool.post(
-						"http://203.0.113.10:8080/wes/onlineUpgrade/showAppImageAdInfo.do", params,"UTF-8");
+						Urls.SERVER_IP + "wes/onlineUpgrade/showAppImageAdInfo.do", params,"UTF-8");
 				aboutList = new AppAdXmlPullParser().doParse(is);
 				mHandler.sendEmptyMessage(RESULT_STATE);
 			} catch (IOException e1) {

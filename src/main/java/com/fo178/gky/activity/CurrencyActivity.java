@@ -35,6 +35,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 public class CurrencyActivity extends FOBaseActivity implements IAserActivity{
 	private static final int GETHUILV=1;
@@ -133,7 +134,7 @@ public class CurrencyActivity extends FOBaseActivity implements IAserActivity{
 			try {
 				Map<String,String> params=new HashMap<String, String>();
 				params.put("code",code);
-				InputStream is=NetTool.post("http://203.0.113.10:8080/wes/market/getCodesLastMarket.do", params, "UTF-8");
+				InputStream is=NetTool.post(Urls.SERVER_IP + "wes/market/getCodesLastMarket.do", params, "UTF-8");
 				mList=ParseJsonData.getDefaultGoods(is);
 				mHandler.sendEmptyMessage(GET_NOW_QUO);
 			} catch (IOException e) {
@@ -153,7 +154,7 @@ public class CurrencyActivity extends FOBaseActivity implements IAserActivity{
 			try {
 				Map<String,String> params=new HashMap<String, String>();
 				params.put("code", code);
-				InputStream is=NetTool.post("http://203.0.113.10:8080/wes/simulationExchange/commodity.do", params,"UTF-8");
+				InputStream is=NetTool.post(Urls.SERVER_IP + "wes/simulationExchange/commodity.do", params,"UTF-8");
 				commodityList=new CommodityXmlPullParser().doParse(is);
 				// GET_COMMODITY is sent only for a non-empty list, so the handler can read element
 				// 0.

@@ -34,6 +34,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 public class ETFDetialActivity extends FOBaseActivity implements IAserActivity {
 	private Context context;
@@ -136,7 +137,7 @@ public class ETFDetialActivity extends FOBaseActivity implements IAserActivity {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("count", "100");
 					InputStream is = NetTool
-							.post("http://203.0.113.10:8080/wes/etf/getCFTC.do",
+							.post(Urls.SERVER_IP + "wes/etf/getCFTC.do",
 									params, "UTF-8");
 					cftcList = new CFTCXmlPullParser().doParse(is);
 					Log.d("info", "cftcList>> " + cftcList.size());
@@ -146,7 +147,7 @@ public class ETFDetialActivity extends FOBaseActivity implements IAserActivity {
 					params.put("count", "100");
 					params.put("type", type + "");
 					InputStream is = NetTool
-							.post("http://203.0.113.10:8080/wes/etf/getETF.do",
+							.post(Urls.SERVER_IP + "wes/etf/getETF.do",
 									params, "UTF-8");
 					etfList = new ETFXmlPullParser().doParse(is);
 					Log.d("info", "etfList>> " + etfList.size());

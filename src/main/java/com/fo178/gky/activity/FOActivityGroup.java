@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 /**
  * 功能：承载底部各标签页面的分组Activity<br>
@@ -636,7 +637,7 @@ public class FOActivityGroup extends AbstractMyActivityGroup implements IAserAct
 			@Override
 			public void onClick(DialogInterface dialog, int which) 
 			{
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://203.0.113.10:8080/uaams/download/"+urlName));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Urls.SERVER_IP + "uaams/download/"+urlName));
 				context.startActivity(intent);
 				FOApp.getInstance().exit();
 			}
@@ -822,7 +823,7 @@ public class FOActivityGroup extends AbstractMyActivityGroup implements IAserAct
 								paramsu.put("clientcode", clientcode);
 								paramsu.put("organId", organId);
 								Log.d("nowInfo", "clientcode>>>"+clientcode);
-								InputStream isu = NetTool.post("http://203.0.113.10:8080/wes/onlineUpgrade/showAPPInfo.do?clientcode=1",paramsu,"UTF-8");
+								InputStream isu = NetTool.post(Urls.SERVER_IP + "wes/onlineUpgrade/showAPPInfo.do?clientcode=1",paramsu,"UTF-8");
 								vcList = new VersionCodeXmlPullParser().doParse(isu);
 								if(vcList!=null&&vcList.size()>0)
 								{
@@ -1012,7 +1013,7 @@ public class FOActivityGroup extends AbstractMyActivityGroup implements IAserAct
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("userId", userId);
 				params.put("username", username);
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/simulationExchange/getAccountInfo.do",params,"UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/simulationExchange/getAccountInfo.do",params,"UTF-8");
 				//解析模拟账户信息
 				uInfo = ParseJsonData.parseMoniUserInfoJson(is);
 				mHandler.sendEmptyMessage(GET_MONI_UINFO);

@@ -44,6 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.fo178.gky.http.Urls;
 
 /**
  * @ClassName: FollowMenberDetialActivity
@@ -312,7 +313,7 @@ public class FollowMenberDetialActivity extends FOBaseActivity implements IAserA
 				map.put("time", time);
 				map.put("count", count);
 
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/simulationExchange/getHistoryDeal.do", map, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/simulationExchange/getHistoryDeal.do", map, "UTF-8");
 				mohistoryList = new MoHistoryXmlPullParser().doParse(is);
 				mHandler.sendEmptyMessage(GET_MOHISTORY);
 			} catch (Exception e) {
@@ -338,7 +339,7 @@ public class FollowMenberDetialActivity extends FOBaseActivity implements IAserA
 				params.put("expertID", expertID);
 				params.put("state", state);
 				//URL 的接口
-				InputStream is=NetTool.postFromHttpClient("http://203.0.113.10:8080/wes/documentary/saveDocumentaryApply.do", params, "UTF-8");
+				InputStream is=NetTool.postFromHttpClient(Urls.SERVER_IP + "wes/documentary/saveDocumentaryApply.do", params, "UTF-8");
 				appfollow=ParseJsonData.parseApplyFollowJson(is);
 				if (appfollow!=null&&!"".equals(appfollow)) {
 					mHandler.sendEmptyMessage(GET_ADDFOLLOW);

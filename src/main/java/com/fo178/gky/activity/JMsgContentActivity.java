@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 /**
  * @ClassName: JMsgContentActivity
@@ -224,7 +225,7 @@ public Handler mHandler = new Handler() {
 				Map<String,String> params=new HashMap<String, String>();
 				params.put("id",id);
 				//URL 的接口
-				InputStream is=NetTool.post("http://203.0.113.10:8080/wes/pushcontent/getpushinfobyid.do", params, "UTF-8");
+				InputStream is=NetTool.post(Urls.SERVER_IP + "wes/pushcontent/getpushinfobyid.do", params, "UTF-8");
 				pushContentList=new PushcontentXmlPullParser().doParse(is);
 				if (pushContentList!=null&&!"".equals(pushContentList)) {
 					mHandler.sendEmptyMessage(GET_CONTENT);

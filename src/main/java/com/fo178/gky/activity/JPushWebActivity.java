@@ -33,6 +33,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 public class JPushWebActivity extends FOBaseActivity implements IAserActivity {
 	private Context context;
@@ -157,7 +158,7 @@ public class JPushWebActivity extends FOBaseActivity implements IAserActivity {
 			try {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("id", id);
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/pushcontent/getpushinfobyidprofile.do", params, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/pushcontent/getpushinfobyidprofile.do", params, "UTF-8");
 				pushContentList = new PushcontentXmlPullParser().doParse(is);
 				if(pushContentList!=null&&!"".equals(pushContentList)&&pushContentList.size()>0){
 					mHandler.sendEmptyMessage(GET_CONTENT);

@@ -54,6 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import com.fo178.gky.http.Urls;
 
 /**
  * 交易页面
@@ -195,7 +196,7 @@ public class JiancangActivity extends Activity implements View.OnClickListener
 						String cVersion = "1";
 						params00.put("version", cVersion);
 						InputStream netIs = NetTool
-								.post("http://203.0.113.1:8080/wes/product/getProductList.do",
+								.post(Urls.SERVER_IP + "wes/product/getProductList.do",
 										params00, "UTF-8");
 						clist = (ArrayList<CatalogInfo>) new CatalogInfosXmlPullParser()
 								.doParse(netIs, context);
@@ -232,7 +233,7 @@ public class JiancangActivity extends Activity implements View.OnClickListener
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("code", code);
 				InputStream is = NetTool
-						.post("http://203.0.113.1:8080/wes/market/getCodesLastMarket.do",
+						.post(Urls.SERVER_IP + "wes/market/getCodesLastMarket.do",
 								params, "UTF-8");
 				mList = ParseJsonData.getDefaultGoods(is);
 				handler.sendEmptyMessage(GET_NOW_QUO);
@@ -294,7 +295,7 @@ public class JiancangActivity extends Activity implements View.OnClickListener
 				params.put("pendingdirection", pendingdirection);
 				Log.d("jiancang","jiancang>>" + userid);
 				InputStream is = NetTool
-						.postFromHttpClient("http://203.0.113.1:8080/wes/simulationExchange/createPosition.do",
+						.postFromHttpClient(Urls.SERVER_IP + "wes/simulationExchange/createPosition.do",
 								params, "UTF-8");
 				jiancang_result = ParseJsonData.getResult(is);
 				if (jiancang_result != null && !"".equals(jiancang_result))

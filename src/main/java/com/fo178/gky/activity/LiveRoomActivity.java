@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.fo178.gky.http.Urls;
 
 public class LiveRoomActivity extends Activity implements View.OnClickListener {
 	private FOApp foApp;
@@ -483,7 +484,7 @@ public class LiveRoomActivity extends Activity implements View.OnClickListener {
 				params.put("organId", organId);
 				params.put("content", content);
 
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/liveroom/sendHinteractionFromTeach.do", params,
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/liveroom/sendHinteractionFromTeach.do", params,
 						"UTF-8");
 
 				send_result = ParseJsonData.getResult(is);// 返回值
@@ -520,7 +521,7 @@ public class LiveRoomActivity extends Activity implements View.OnClickListener {
 					params.put("organId", organId);
 					params.put("content", content);
 
-					InputStream is = NetTool.post("http://203.0.113.10:8080/wes/liveroom/sendHinteractionFromUser.do", params,
+					InputStream is = NetTool.post(Urls.SERVER_IP + "wes/liveroom/sendHinteractionFromUser.do", params,
 							"UTF-8");
 
 					send_result = ParseJsonData.getResult(is);// 返回值
@@ -565,9 +566,9 @@ public class LiveRoomActivity extends Activity implements View.OnClickListener {
 						params.put("direction", direction);
 						
 						if(typeId==0){
-							inputStream = NetTool.post("http://203.0.113.10:8080/wes/liveroom/getHallinteractionUserList.do", params, "UTF-8");
+							inputStream = NetTool.post(Urls.SERVER_IP + "wes/liveroom/getHallinteractionUserList.do", params, "UTF-8");
 						}else if(typeId==1){
-							inputStream = NetTool.post("http://203.0.113.10:8080/wes/liveroom/getHallinteractionTeachList.do", params, "UTF-8");
+							inputStream = NetTool.post(Urls.SERVER_IP + "wes/liveroom/getHallinteractionTeachList.do", params, "UTF-8");
 						}
 						if(!isMore){
 							oneMsgList0 = new LivecontentXmlPullParser().doParse(inputStream);// 解析返回xml结果	
@@ -621,7 +622,7 @@ public class LiveRoomActivity extends Activity implements View.OnClickListener {
 						params.put("count", "1");
 						String organId = getResources().getString(R.string.organid);
 						params.put("organId", organId);
-						inputStream = NetTool.post("http://203.0.113.10:8080/wes/onlineUpgrade/showAppImageAdInfo.do", params, "UTF-8");
+						inputStream = NetTool.post(Urls.SERVER_IP + "wes/onlineUpgrade/showAppImageAdInfo.do", params, "UTF-8");
 						AppAdXmlPullParser appAdParser = new AppAdXmlPullParser();
 						appAdList = appAdParser.doParse(inputStream);
 						mHandler.sendEmptyMessage(GETAPPINFO);

@@ -16,6 +16,7 @@ import com.fo178.gky.util.StreamTool;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.List;
+import com.fo178.gky.http.Urls;
 
 /**
  * 加载行情实体
@@ -47,7 +48,7 @@ public class LoadingQuotationActivity extends Activity{
 	 * @param gpList
 	 */
 	private void asynPost(List<QuotationGoods> gpList) {
-		String nowPath = "http://203.0.113.10:8080/wes/market/getCodesLastMarket.do";
+		String nowPath = Urls.SERVER_IP + "wes/market/getCodesLastMarket.do";
 		for (int i = 0; i < gpList.size(); i++) {
 			if(i==0){
 				nowPath +="?code=" + gpList.get(i).getCode().replace("+", "%2B");

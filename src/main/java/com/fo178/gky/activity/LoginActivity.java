@@ -43,6 +43,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.fo178.gky.http.Urls;
 
 /**
  * 登录界面
@@ -376,7 +377,7 @@ public class LoginActivity extends FOBaseActivity implements IAserActivity {
 					params.put("online", "0");
 				}
 
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/user/login.do", params, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/user/login.do", params, "UTF-8");
 				user = ParseJsonData.parseUserJson(is);
 				Log.d("info", "expId>>>" + user.getExpertid());
 				login_result = user.getResultCode();

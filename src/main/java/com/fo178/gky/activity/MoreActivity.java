@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 /**
  * Settings and account screen. The views read by the static methods are static, so they always
@@ -360,7 +361,7 @@ public class MoreActivity extends FOBaseActivity implements View.OnClickListener
 				params.put("source", source);
 				String oid = getResources().getString(R.string.organid);
 				params.put("organId", oid);
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/user/cancellationUser.do",params, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/user/cancellationUser.do",params, "UTF-8");
 				cancelResult = ParseJsonData.getResult(is);
 				Log.d("info", "cancelLogin>>" + cancelResult);
 				// An empty or null body posts nothing, so the user gets no feedback.

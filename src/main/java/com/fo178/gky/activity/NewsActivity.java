@@ -834,7 +834,7 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 								params00.put("time", "");
 								params00.put("typeId", "1");
 								params00.put("direction", "");
-								is0 = NetTool.post("http://203.0.113.10:8080/wes/news/getRequireNewsList.do",
+								is0 = NetTool.post(Urls.SERVER_IP + "wes/news/getRequireNewsList.do",
 										params00, "UTF-8");
 								requireNews = (ArrayList<RequireNews>) new RequireNewsListXmlPullParser()
 										.doParse(is0);
@@ -910,7 +910,7 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 							map.put("count", "11");
 							map.put("time", "");
 							map.put("direction", "");
-							is = NetTool.post("http://203.0.113.10:8080/wes/news/getManyVideoList.do", map, "UTF-8");
+							is = NetTool.post(Urls.SERVER_IP + "wes/news/getManyVideoList.do", map, "UTF-8");
 							videoList = (ArrayList<Video>) new VideoListXmlPullParser()
 									.doParser(is);
 							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
@@ -933,7 +933,7 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 							params00.put("time", lasttime);
 							params00.put("typeId", "1");
 							params00.put("direction", "BACK");
-							is0 = NetTool.post("http://203.0.113.10:8080/wes/news/getRequireNewsList.do",
+							is0 = NetTool.post(Urls.SERVER_IP + "wes/news/getRequireNewsList.do",
 											params00, "UTF-8");
 							requireMoreNews = (ArrayList<RequireNews>) new RequireNewsListXmlPullParser().doParse(is0);
 							// An empty or null page means no older items, so NOMORE_DATA is sent
@@ -1049,7 +1049,7 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 							map.put("count", "10");
 							map.put("time", lasttime);
 							map.put("direction", "BACK");
-							is = NetTool.post("http://203.0.113.10:8080/wes/news/getManyVideoList.do", map, "UTF-8");
+							is = NetTool.post(Urls.SERVER_IP + "wes/news/getManyVideoList.do", map, "UTF-8");
 							videomoreList = (ArrayList<Video>) new VideoListXmlPullParser()
 									.doParser(is);
 							if (videomoreList != null

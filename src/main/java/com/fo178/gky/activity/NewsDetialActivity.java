@@ -47,6 +47,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class NewsDetialActivity extends FOBaseActivity implements IAserActivity {
@@ -485,7 +486,7 @@ public class NewsDetialActivity extends FOBaseActivity implements IAserActivity 
 				params00.put("modelType", modelType);
 				params00.put("newsID", newsID);
 				InputStream is0 = NetTool
-						.post("http://203.0.113.10:8080/wes/news/getCommentContent.do",
+						.post(Urls.SERVER_IP + "wes/news/getCommentContent.do",
 								params00, "UTF-8");
 				commentList =   (List<Commentcontent>)(new CommentsXmlPullParser())
 				.doParse(is0);

@@ -505,7 +505,7 @@ public class NewsLivesActivity extends FOBaseActivity implements IAserActivity {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// Appends the item's videourl to a fixed base path and hands it to any app that handles
 		// "video/mp4".
-		intent.setDataAndType(Uri.parse("http://203.0.113.10:8080/dasein/include/video/video/" + vd.getVideourl()), "video/mp4");
+		intent.setDataAndType(Uri.parse(Urls.SERVER_IP + "dasein/include/video/video/" + vd.getVideourl()), "video/mp4");
 		startActivity(intent);
 	}
 
@@ -531,7 +531,7 @@ public class NewsLivesActivity extends FOBaseActivity implements IAserActivity {
 							params00.put("time", "");
 							params00.put("typeId", "1");
 							params00.put("direction", "");
-							InputStream is0 = NetTool.post("http://203.0.113.10:8080/wes/news/getRequireNewsList.do",
+							InputStream is0 = NetTool.post(Urls.SERVER_IP + "wes/news/getRequireNewsList.do",
 									params00, "UTF-8");
 
 							requireNews = (ArrayList<RequireNews>) new RequireNewsListXmlPullParser()
@@ -619,7 +619,7 @@ public class NewsLivesActivity extends FOBaseActivity implements IAserActivity {
 							params00.put("time", lasttime);
 							params00.put("typeId", "1");
 							params00.put("direction", "BACK");
-							InputStream is0 = NetTool.post("http://203.0.113.10:8080/wes/news/getRequireNewsList.do",
+							InputStream is0 = NetTool.post(Urls.SERVER_IP + "wes/news/getRequireNewsList.do",
 									params00, "UTF-8");
 
 							requireMoreNews = (ArrayList<RequireNews>) new RequireNewsListXmlPullParser()

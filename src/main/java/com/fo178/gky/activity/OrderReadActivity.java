@@ -39,6 +39,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.fo178.gky.http.Urls;
 
 /**
  * 描述：研报分析师
@@ -281,7 +282,7 @@ public class OrderReadActivity extends FOBaseActivity implements IAserActivity {
 						params.put("order", order);
 						params.put("onset", onset + "");
 						InputStream is = NetTool.post(
-							"http://203.0.113.10:8080/wes/documentary/getIncomeTop.do",
+							Urls.SERVER_IP + "wes/documentary/getIncomeTop.do",
 								params, "UTF-8");
 						memberinfoList = new AnyRankXmlPullParser().doParse(is);
 						if (memberinfoList != null) {
@@ -303,7 +304,7 @@ public class OrderReadActivity extends FOBaseActivity implements IAserActivity {
 						params.put("order", order);
 						params.put("onset", onset + "");
 						InputStream is = NetTool.post(
-								"http://203.0.113.10:8080/wes/documentary/getIncomeTop.do",
+								Urls.SERVER_IP + "wes/documentary/getIncomeTop.do",
 								params, "UTF-8");
 						memberinfoListTemp = new AnyRankXmlPullParser().doParse(is);
 						if (memberinfoListTemp != null) {
@@ -481,7 +482,7 @@ public class OrderReadActivity extends FOBaseActivity implements IAserActivity {
 				params.put("expertIds", expertIds);
 				params.put("speechIds", speechIds);
 				params.put("videoIds", videoIds);
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/user/submitMySubscription.do", params, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/user/submitMySubscription.do", params, "UTF-8");
 				user = ParseJsonData.parseUserJson(is);
 				Log.d("info", "expId>>>"+user.getExpertid());
 				login_result = user.getResultCode();

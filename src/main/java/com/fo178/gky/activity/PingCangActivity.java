@@ -51,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import com.fo178.gky.http.Urls;
 
 public class PingCangActivity extends FOBaseActivity implements
 		IAserActivity {
@@ -624,7 +625,7 @@ public class PingCangActivity extends FOBaseActivity implements
 		@Override
 		public void run() {
 			try {
-				String path = "http://203.0.113.10:8080/wes/simulationExchange/offsetPosition.do";
+				String path = Urls.SERVER_IP + "wes/simulationExchange/offsetPosition.do";
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("userid", userid);
 				params.put("positionid", positionid);
@@ -659,7 +660,7 @@ public class PingCangActivity extends FOBaseActivity implements
 				@Override
 				public void run() {
 					try {
-						String nowPath = "http://203.0.113.10:8080/wes/market/getCodesLastMarket.do";
+						String nowPath = Urls.SERVER_IP + "wes/market/getCodesLastMarket.do";
 						Log.d("homechoice",mopositionList.size() + "" );
 						for(int i = 0; i < mopositionList.size(); i++){
 							if(i == 0){

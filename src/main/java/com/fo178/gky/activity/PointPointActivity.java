@@ -28,6 +28,7 @@ import com.fo178.gky.view.RoundProgressBar;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 public class PointPointActivity extends FOBaseActivity implements
         IAserActivity {
@@ -236,7 +237,7 @@ public class PointPointActivity extends FOBaseActivity implements
                 params.put("userid", userid);
                 params.put("organId", organId);
                 params.put("status", status);
-                InputStream is = NetTool.post("http://203.0.113.10:8080/wes/user/littleMoney.do", params, "UTF-8");
+                InputStream is = NetTool.post(Urls.SERVER_IP + "wes/user/littleMoney.do", params, "UTF-8");
                 String result = StreamTool.InputStreamTOString(is);
                 if (result.contains("score")) {
                     pointInfo = ParseJsonData.parsePointInfoJSON(result);

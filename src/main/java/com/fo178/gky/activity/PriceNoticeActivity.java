@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 public class PriceNoticeActivity extends FOBaseActivity implements IAserActivity{
 
@@ -440,7 +441,7 @@ public class PriceNoticeActivity extends FOBaseActivity implements IAserActivity
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("uid", uid);
 				InputStream is = NetTool
-						.post("http://203.0.113.10:8080/wes/pricewarn/showlist.do",
+						.post(Urls.SERVER_IP + "wes/pricewarn/showlist.do",
 								params, "UTF-8");
 				pricenoticeList = new PriceWarnXmlPullParser().doParse(is);
 				mHandler.sendEmptyMessage(1);
@@ -469,7 +470,7 @@ public class PriceNoticeActivity extends FOBaseActivity implements IAserActivity
 				params.put("telephone", telephone);
 				params.put("id", id);
 				InputStream is = NetTool
-						.post("http://203.0.113.10:8080/wes/pricewarn/del.do",
+						.post(Urls.SERVER_IP + "wes/pricewarn/del.do",
 								params, "UTF-8");
 				del_result = ParseJsonData.getResult(is);
 				Log.d("info", "del_result>>" + del_result);
@@ -500,7 +501,7 @@ public class PriceNoticeActivity extends FOBaseActivity implements IAserActivity
 				params.put("count", count);
 				params.put("time", time);
 				InputStream is = NetTool
-						.post("http://203.0.113.10:8080/wes/pricewarn/showhistorylist.do",
+						.post(Urls.SERVER_IP + "wes/pricewarn/showhistorylist.do",
 								params, "UTF-8");
 				pricenoticeHistoryList = new PriceWarnXmlPullParser().doParse(is);
 				mHandler.sendEmptyMessage(2);

@@ -37,6 +37,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 /**
  * 价格预警编辑
@@ -343,7 +344,7 @@ public class PriceNoticeEditActivity extends FOBaseActivity implements IAserActi
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("code",code);
 				
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/market/getCodesLastMarket.do", params, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/market/getCodesLastMarket.do", params, "UTF-8");
 				mList = ParseJsonData.getDefaultGoods(is);
 				mHandler.sendEmptyMessage(GET_NOW_QUO);
 
@@ -391,7 +392,7 @@ public class PriceNoticeEditActivity extends FOBaseActivity implements IAserActi
 				params.put("direction",direction);
 				params.put("addprice",addprice);
 				
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/pricewarn/add.do", params, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/pricewarn/add.do", params, "UTF-8");
 				add_result = ParseJsonData.getResult(is);
 				
 				Log.d("info","add_result>>"+add_result);
@@ -430,7 +431,7 @@ public class PriceNoticeEditActivity extends FOBaseActivity implements IAserActi
 				params.put("telephone",telephone);
 				params.put("id",id);
 				
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/pricewarn/del.do", params, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/pricewarn/del.do", params, "UTF-8");
 				del_result = ParseJsonData.getResult(is);
 				
 				Log.d("info","del_result>>"+del_result);

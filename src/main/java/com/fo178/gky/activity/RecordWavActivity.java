@@ -54,6 +54,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 public class RecordWavActivity extends Activity {
 
@@ -673,7 +674,7 @@ public class RecordWavActivity extends Activity {
 							params.put("direction", direction);
 							params.put("count",count);
 							params.put("organId",organId);
-							String urlPath="http://203.0.113.1:8080/wes/liveroom/getSpeechList.do";					
+							String urlPath=Urls.SERVER_IP + "wes/liveroom/getSpeechList.do";					
 							InputStream is = NetTool.post(urlPath,params,"UTF-8");							
 							recordList = new RecordListXmlPullParser().doParse(is);
 							if(recordList!=null && recordList.size()>0){								
@@ -750,7 +751,7 @@ public class RecordWavActivity extends Activity {
 		    			Log.d("imgPath", "imgPath>>"+recordPath);
 		    			File recordFile = new File(recordPath);		    		
 		    			mapFileHead.put("speech", recordFile);
-		    			result = NetTool.post("http://203.0.113.1:8080/wes/liveroom/sendSpeech.do", params,mapFileHead);
+		    			result = NetTool.post(Urls.SERVER_IP + "wes/liveroom/sendSpeech.do", params,mapFileHead);
 		    		}
 		    		Log.d("checked", "**"+result+"**");
 		    		if(result!=null){

@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 public class RegisterActivity extends FOBaseActivity implements IAserActivity {
 
@@ -233,7 +234,7 @@ public class RegisterActivity extends FOBaseActivity implements IAserActivity {
 				params.put("mobileNum", mobileNum);
 				params.put("type", type);
 				InputStream is;
-				is = NetTool.post("http://203.0.113.10:8080/wes/user/getSendVerCode.do", params, "UTF-8");
+				is = NetTool.post(Urls.SERVER_IP + "wes/user/getSendVerCode.do", params, "UTF-8");
 				getcode_result = ParseJsonData.getResult(is);
 				Log.d("info", "getcode_result>>" + getcode_result);
 				mHandler.sendEmptyMessage(1);
@@ -273,7 +274,7 @@ public class RegisterActivity extends FOBaseActivity implements IAserActivity {
 				
 
 				InputStream is;
-				is = NetTool.post("http://203.0.113.10:8080/wes/user/registerUser.do", params, "UTF-8");
+				is = NetTool.post(Urls.SERVER_IP + "wes/user/registerUser.do", params, "UTF-8");
 				regist_result = ParseJsonData.getResult(is);
 				Log.d("info", "regist>>" + regist_result);
 				if (regist_result != null && !"".equals(regist_result)) {
@@ -313,7 +314,7 @@ public class RegisterActivity extends FOBaseActivity implements IAserActivity {
 				
 
 				InputStream is;
-				is = NetTool.post("http://203.0.113.10:8080/wes/user/resetPassword.do", params, "UTF-8");
+				is = NetTool.post(Urls.SERVER_IP + "wes/user/resetPassword.do", params, "UTF-8");
 				reset_result = ParseJsonData.getResult(is);
 				Log.d("info", "reset>>" + reset_result);
 				if (reset_result != null && !"".equals(reset_result)) {

@@ -41,6 +41,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 public class RegisterEmailActivity extends FOBaseActivity implements IAserActivity{
 	
@@ -224,7 +225,7 @@ public class RegisterEmailActivity extends FOBaseActivity implements IAserActivi
 				Map<String,String> params=new HashMap<String, String>();
 				params.put("mobileNum", mobileNum);
 				params.put("type", type);
-				InputStream is=NetTool.post("http://203.0.113.10:8080/wes/user/getSendVerCode.do", params, "UTF-8");
+				InputStream is=NetTool.post(Urls.SERVER_IP + "wes/user/getSendVerCode.do", params, "UTF-8");
 				getcode_result=ParseJsonData.getResult(is);
 				Log.d("info", "getcode_result>>"+getcode_result);
 				mHandler.sendEmptyMessage(GET_CODE);
@@ -253,7 +254,7 @@ public class RegisterEmailActivity extends FOBaseActivity implements IAserActivi
 				params.put("verCode", verCode);
 				params.put("organId", organid);
 				params.put("source", source);
-				InputStream is=NetTool.post("http://203.0.113.10:8080/wes/user/registerUser.do", params, "UTF-8");
+				InputStream is=NetTool.post(Urls.SERVER_IP + "wes/user/registerUser.do", params, "UTF-8");
 				regist_result=ParseJsonData.getResult(is);
 				Log.d("info", "regist>>"+regist_result);
 				if(regist_result!=null&&!"".equals(regist_result)){
@@ -293,9 +294,9 @@ public class RegisterEmailActivity extends FOBaseActivity implements IAserActivi
 					Log.d("imgPath", "imgPath>>"+picPath);
 					File f_head = new File(picPath);
 					mapFile_head.put("headurl", f_head);
-					result = NetTool.post("http://203.0.113.10:8080//wes/user/registerUserByactivation.do", params, mapFile_head);
+					result = NetTool.post(Urls.SERVER_IP + "/wes/user/registerUserByactivation.do", params, mapFile_head);
 				}else{
-					result = NetTool.post("http://203.0.113.10:8080//wes/user/registerUserByactivation.do", params, (Map<String, File>) null);
+					result = NetTool.post(Urls.SERVER_IP + "/wes/user/registerUserByactivation.do", params, (Map<String, File>) null);
 				}
 				Log.d("checked", "**"+result+"**");
 				if(result!=null){
@@ -331,7 +332,7 @@ public class RegisterEmailActivity extends FOBaseActivity implements IAserActivi
 				params.put("password", password);
 				params.put("verCode", verCode);
 				params.put("organId", organid);
-				InputStream is=NetTool.post("http://203.0.113.10:8080/wes/user/resetPassword.do", params, "UTF-8");
+				InputStream is=NetTool.post(Urls.SERVER_IP + "wes/user/resetPassword.do", params, "UTF-8");
 				reset_result=ParseJsonData.getResult(is);
 				Log.d("info", "reset>>"+reset_result);
 				if(reset_result!=null&&!"".equals(reset_result)){

@@ -35,6 +35,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 /**
  * 功能：选择分类商品
@@ -213,7 +214,7 @@ public class SelectNoticeSortActivity extends FOBaseActivity implements IAserAct
 						params.put("version", cVersion); // 获取分类数据
 						// Only version "1" of the catalog is requested. The response is parsed as
 						// XML.
-						String url = "http://203.0.113.10:8080/wes/product/getProductList.do";
+						String url = Urls.SERVER_IP + "wes/product/getProductList.do";
 						InputStream netStream = NetTool.post(url, params, "UTF-8");
 						clist = (ArrayList<CatalogInfo>) new CatalogInfosXmlPullParser().doParse(netStream, context);
 						foApp.setClist(clist);

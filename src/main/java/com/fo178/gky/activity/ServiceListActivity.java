@@ -37,6 +37,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 /**
  * 服务界面
@@ -223,7 +224,7 @@ public class ServiceListActivity extends FOBaseActivity {
 		@Override
 		public void run() {
 			try{
-				String path = "http://203.0.113.10:8080/wes/onlineUpgrade/showAppImageAdInfo.do?type=app_img_zx_type&count=5&organId=7";
+				String path = Urls.SERVER_IP + "wes/onlineUpgrade/showAppImageAdInfo.do?type=app_img_zx_type&count=5&organId=7";
 				Map<String, String> paramsu = new HashMap<String, String>();
 				paramsu.put("type", "app_img_zx_type");
 				paramsu.put("count", "5");

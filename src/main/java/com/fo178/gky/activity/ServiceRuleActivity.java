@@ -33,6 +33,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 @SuppressLint("ResourceAsColor")
 public class ServiceRuleActivity extends FOBaseActivity implements IAserActivity{
@@ -176,7 +177,7 @@ public class ServiceRuleActivity extends FOBaseActivity implements IAserActivity
 			try{
 				
 				String oid = getResources().getString(R.string.organid);
-				String url = "http://203.0.113.10:8080/wes/onlineUpgrade/showAppImageAdInfo.do";
+				String url = Urls.SERVER_IP + "wes/onlineUpgrade/showAppImageAdInfo.do";
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("type", "APP_JYQ_RULE");
 				params.put("count", "1");

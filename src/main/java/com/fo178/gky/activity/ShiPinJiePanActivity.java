@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 public class ShiPinJiePanActivity extends Activity {
 
@@ -123,7 +124,7 @@ public class ShiPinJiePanActivity extends Activity {
 				// whichever app handles ACTION_VIEW.
 				String videourl = videoList.get(position).getVideourl();
 				Intent videoIntent = new Intent(Intent.ACTION_VIEW);
-				videoIntent.setDataAndType(Uri.parse("http://203.0.113.10:8080/dasein/include/video/video/"+videourl), "video/mp4");
+				videoIntent.setDataAndType(Uri.parse(Urls.SERVER_IP + "dasein/include/video/video/"+videourl), "video/mp4");
 				startActivity(videoIntent);
 			}
 		});
@@ -217,7 +218,7 @@ public class ShiPinJiePanActivity extends Activity {
 						params1.put("direction", "FORWARD");
 						params1.put("count", "10");
 						InputStream is1 = NetTool
-								.post("http://203.0.113.10:8080/wes/news/getManyVideoList.do", params1,
+								.post(Urls.SERVER_IP + "wes/news/getManyVideoList.do", params1,
 										"UTF-8");
 						tempList = new ShiPinJiePanListXmlPullParser()
 								.doParse(is1);
@@ -241,7 +242,7 @@ public class ShiPinJiePanActivity extends Activity {
 						params.put("time", time);
 						params.put("direction", "BACK");
 						params.put("count", "10");
-						InputStream is = NetTool.post("http://203.0.113.10:8080/wes/news/getManyVideoList.do",
+						InputStream is = NetTool.post(Urls.SERVER_IP + "wes/news/getManyVideoList.do",
 								params, "UTF-8");
 						tempList = new ShiPinJiePanListXmlPullParser()
 								.doParse(is);

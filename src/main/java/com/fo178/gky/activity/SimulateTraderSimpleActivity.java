@@ -57,6 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import com.fo178.gky.http.Urls;
 
 public class SimulateTraderSimpleActivity extends FOActivity implements IAserActivity{
 
@@ -307,7 +308,7 @@ public class SimulateTraderSimpleActivity extends FOActivity implements IAserAct
 				params.put("userid", uid);
 				params.put("id", pid);
 
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/simulationExchange/revokeEntrust.do", params, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/simulationExchange/revokeEntrust.do", params, "UTF-8");
 
 				cancel_result = ParseJsonData.getResult(is);
 
@@ -738,7 +739,7 @@ public class SimulateTraderSimpleActivity extends FOActivity implements IAserAct
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("userId", userId);
 
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/simulationExchange/holdPositionDetail.do", map, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/simulationExchange/holdPositionDetail.do", map, "UTF-8");
 
 				mopositionList = new MopositionXmlPullParser().doParse(is);
 
@@ -763,7 +764,7 @@ public class SimulateTraderSimpleActivity extends FOActivity implements IAserAct
 		public void run() {
 			try {
 
-				String nowPath = "http://203.0.113.10:8080/wes/market/getCodesLastMarket.do";
+				String nowPath = Urls.SERVER_IP + "wes/market/getCodesLastMarket.do";
 
 				Log.d("homechoice", mopositionList.size()+"");
 
@@ -964,7 +965,7 @@ public class SimulateTraderSimpleActivity extends FOActivity implements IAserAct
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("userId", userId);
 
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/simulationExchange/getEntrustDetail.do", map, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/simulationExchange/getEntrustDetail.do", map, "UTF-8");
 
 				moEntrustList = new MoEntrustXmlPullParser().doParse(is);
 
@@ -1003,7 +1004,7 @@ public class SimulateTraderSimpleActivity extends FOActivity implements IAserAct
 
 				params.put("username", username);
 
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/simulationExchange/getAccountInfo.do", params, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/simulationExchange/getAccountInfo.do", params, "UTF-8");
 
 				uInfo = ParseJsonData.parseMoniUserInfoJson(is);
 
@@ -1044,7 +1045,7 @@ public class SimulateTraderSimpleActivity extends FOActivity implements IAserAct
 				map.put("time", "");
 				map.put("count", count);
 
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/simulationExchange/getHistoryDeal.do", map, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/simulationExchange/getHistoryDeal.do", map, "UTF-8");
 
 				mohistoryList = new MoHistoryXmlPullParser().doParse(is);
 

@@ -51,6 +51,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.fo178.gky.http.Urls;
 
 /**
  * 启动后的缓冲界面
@@ -195,7 +196,7 @@ public class SplashyActivity extends Activity {
                             paramsu.put("clientcode", clientcode);
                             paramsu.put("organId", organId);
                             Log.d("nowInfo", "clientcode>>>" + clientcode);
-                            String updateurl = "http://203.0.113.10:8080/wes/onlineUpgrade/showAPPInfo.do?clientcode=1";
+                            String updateurl = Urls.SERVER_IP + "wes/onlineUpgrade/showAPPInfo.do?clientcode=1";
                             String url = updateurl;
                             InputStream isu = NetTool.post(url, paramsu, "UTF-8");
                             vcList = new VersionCodeXmlPullParser().doParse(isu);
@@ -228,7 +229,7 @@ public class SplashyActivity extends Activity {
         Log.d("cacheinfo", "post version>>" + cVersion);
         params00.put("version", cVersion);
         try {
-            is0 = NetTool.post("http://203.0.113.10:8080/wes/product/getProductList.do", params00, "UTF-8");
+            is0 = NetTool.post(Urls.SERVER_IP + "wes/product/getProductList.do", params00, "UTF-8");
             byte[] buffer = StreamTool.read(is0);
             bufferStr = StreamTool.byteTOString(buffer);
         } catch (IOException e) {
@@ -260,7 +261,7 @@ public class SplashyActivity extends Activity {
                 Log.d("cacheinfo", "post version>>" + cVersion2);
                 params00.put("version", cVersion2);
                 try {
-                    is0 = NetTool.post("http://203.0.113.10:8080/wes/product/getProductList.do", params00, "UTF-8");
+                    is0 = NetTool.post(Urls.SERVER_IP + "wes/product/getProductList.do", params00, "UTF-8");
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e("info", "IOException>>" + e.toString());
@@ -361,7 +362,7 @@ public class SplashyActivity extends Activity {
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://203.0.113.10:8080/uaams/download/" + urlName));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Urls.SERVER_IP + "uaams/download/" + urlName));
                 startActivity(intent);
                 FOApp.getInstance().exit();
             }
@@ -397,7 +398,7 @@ public class SplashyActivity extends Activity {
                 params.put("organId", oid);
                 User user = null;
                 try {
-                    InputStream is = NetTool.post("http://203.0.113.10:8080/wes/user/login.do", params, "UTF-8");
+                    InputStream is = NetTool.post(Urls.SERVER_IP + "wes/user/login.do", params, "UTF-8");
                     user = ParseJsonData.parseUserJson(is);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -498,7 +499,7 @@ public class SplashyActivity extends Activity {
                 params00.put("count", "1");
                 String oid = getResources().getString(R.string.organid);
                 params00.put("organId", oid);
-                InputStream is0 = NetTool.post("http://203.0.113.10:8080/wes/onlineUpgrade/showAppImageAdInfo.do", params00, "UTF-8");
+                InputStream is0 = NetTool.post(Urls.SERVER_IP + "wes/onlineUpgrade/showAppImageAdInfo.do", params00, "UTF-8");
                 appAdList = new AppAdXmlPullParser().doParse(is0);
                 mHandler.sendEmptyMessage(GETADS);
             } catch (Exception e) {
@@ -522,7 +523,7 @@ public class SplashyActivity extends Activity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("clientcode", clientcode);
                 params.put("organId", organId);
-                String updateurl = "http://203.0.113.10:8080/wes/onlineUpgrade/showAPPInfo.do?clientcode=1";
+                String updateurl = Urls.SERVER_IP + "wes/onlineUpgrade/showAPPInfo.do?clientcode=1";
                 String url = updateurl;
                 InputStream is = NetTool.post(url, params, "UTF-8");
 

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
+import com.fo178.gky.http.Urls;
 
 /**
  * 图文直播
@@ -123,7 +124,7 @@ public class TuWenZhiboActivity extends FOBaseActivity implements IAserActivity 
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setAllowFileAccess(true);
 		webSettings.setBuiltInZoomControls(false);
-		String url = "http://203.0.113.10:81/tuwen";
+		String url = Urls.SERVER_IP + "tuwen";
 		webview.loadUrl(url);
 		webview.addJavascriptInterface(context, "tuwen");
 		webview.setWebViewClient(new webViewClient());
@@ -207,7 +208,7 @@ public class TuWenZhiboActivity extends FOBaseActivity implements IAserActivity 
 						params.put("time", time);
 						params.put("direction", "FORWARD");
 						params.put("count", "10");
-						String url = "http://203.0.113.10:8080/wes/news/getCommentAnalysisList.do";
+						String url = Urls.SERVER_IP + "wes/news/getCommentAnalysisList.do";
 						InputStream is = NetTool.post(url, params, "UTF-8");
 						List<Tuwen> tempList = new TuwenListXmlPullParser()
 								.doParse(is);
@@ -229,7 +230,7 @@ public class TuWenZhiboActivity extends FOBaseActivity implements IAserActivity 
 						params.put("time", time);
 						params.put("direction", "BACK");
 						params.put("count", "10");
-						String url = "http://203.0.113.10:8080/wes/news/getCommentAnalysisList.do";
+						String url = Urls.SERVER_IP + "wes/news/getCommentAnalysisList.do";
 						InputStream is = NetTool.post(url, params, "UTF-8");
 						List<Tuwen> tempList = new TuwenListXmlPullParser()
 								.doParse(is);
@@ -279,7 +280,7 @@ public class TuWenZhiboActivity extends FOBaseActivity implements IAserActivity 
 		try {
 			Log.d("refreshinfo", "----------" + some.toString()+ "---------------");
 			ShareNews shareNews = ParseJsonData.getShareOne(some);
-			String headPath = "http://203.0.113.10:8080/wes/include/member/image/"
+			String headPath = Urls.SERVER_IP + "wes/include/member/image/"
 					+ shareNews.getHeadimg();
 			String title = shareNews.getTitle();
 			String content = shareNews.getSummary();

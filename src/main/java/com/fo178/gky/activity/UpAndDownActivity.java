@@ -75,6 +75,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 public class UpAndDownActivity extends FOBaseActivity implements View.OnTouchListener {
 	private static final String TAG = "UpAndDownActivity";
@@ -868,7 +869,7 @@ public class UpAndDownActivity extends FOBaseActivity implements View.OnTouchLis
 				params.put("gstatus", gstatus);
 				params.put("betscore", betscore);
 
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/user/guessQuotation.do", params, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/user/guessQuotation.do", params, "UTF-8");
 
 				if (is != null) {
 					Message msg = new Message();
@@ -900,7 +901,7 @@ public class UpAndDownActivity extends FOBaseActivity implements View.OnTouchLis
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("code", code);
 
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/market/getCodesLastMarket.do", params, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/market/getCodesLastMarket.do", params, "UTF-8");
 				mList = ParseJsonData.getDefaultGoods(is);
 
 				mHandler.sendEmptyMessage(GET_NOW_QUO);
@@ -931,7 +932,7 @@ public class UpAndDownActivity extends FOBaseActivity implements View.OnTouchLis
 				params.put("organId", organId);
 				params.put("time", time);
 
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/user/guessQuotationInfo.do", params, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/user/guessQuotationInfo.do", params, "UTF-8");
 
 				guessQuoList = new GuessQuotationXmlPullParser().doParse(is);
 
@@ -968,7 +969,7 @@ public class UpAndDownActivity extends FOBaseActivity implements View.OnTouchLis
 				params.put("organId", organId);
 				params.put("status", status);
 
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/user/littleMoney.do", params, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/user/littleMoney.do", params, "UTF-8");
 				String result = StreamTool.InputStreamTOString(is);
 
 				if (result.contains("score")) {
@@ -1148,7 +1149,7 @@ public class UpAndDownActivity extends FOBaseActivity implements View.OnTouchLis
                     Log.d("imgPath", "imgPath>>"+picPath);
                     File f_head = new File(picPath);
                     mapFile_head.put("file", f_head);
-                    result = NetTool.post("http://203.0.113.10:8080/wes/content/uploadCommonFile.do", params, mapFile_head);
+                    result = NetTool.post(Urls.SERVER_IP + "wes/content/uploadCommonFile.do", params, mapFile_head);
                 }
                 Log.d("checked" , "**"+result+"**");
                 
@@ -1173,7 +1174,7 @@ public class UpAndDownActivity extends FOBaseActivity implements View.OnTouchLis
 			try {
 				Map<String, String> params = new HashMap<String, String>();
 				
-				InputStream is = NetTool.post("http://203.0.113.10:8080/wes/onlineUpgrade/showAppImageAdInfo.do?type=INTEGRAL&count=1&organId=7", params, "UTF-8");
+				InputStream is = NetTool.post(Urls.SERVER_IP + "wes/onlineUpgrade/showAppImageAdInfo.do?type=INTEGRAL&count=1&organId=7", params, "UTF-8");
 				if (is != null) {
 					list = new AppAdXmlPullParser().doParse(is);
 					mHandler.sendEmptyMessage(GET_JHDH);

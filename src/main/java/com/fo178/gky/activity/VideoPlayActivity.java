@@ -24,6 +24,7 @@ import com.fo178.gky.aclient.R;
 import com.fo178.gky.bean.Video;
 
 import java.util.List;
+import com.fo178.gky.http.Urls;
 
 public class VideoPlayActivity extends Activity{
 	private WebView showWV;
@@ -51,7 +52,7 @@ public class VideoPlayActivity extends Activity{
 			} else {
 				String videourl = TextUtils.htmlEncode(String.valueOf(video.getVideourl()));
 				String pictureurl = TextUtils.htmlEncode(String.valueOf(video.getPictureurl()));
-				urlData = "<video width='100%' id='video' controls='controls' poster='http://203.0.113.10:8080/dasein/include/video/image/"+pictureurl+"' autoplay='autoplay'><source src='http://203.0.113.10:8080/dasein/include/video/video/"+videourl+"' type='video/mp4'></video>";
+				urlData = "<video width='100%' id='video' controls='controls' poster='" + Urls.SERVER_IP + "dasein/include/video/image/"+pictureurl+"' autoplay='autoplay'><source src='" + Urls.SERVER_IP + "dasein/include/video/video/"+videourl+"' type='video/mp4'></video>";
 			}
 		}
 		Log.i("info", "videourl= "+urlData);

@@ -17,6 +17,7 @@ import com.fo178.gky.util.FoUtil;
 import com.fo178.gky.util.ImageLoader;
 
 import java.util.List;
+import com.fo178.gky.http.Urls;
 
 public class AnyrankListAdapter extends BaseAdapter {
 
@@ -92,7 +93,7 @@ public class AnyrankListAdapter extends BaseAdapter {
 				+ "%");
 		holder.app_tv_3.setText(mList.get(position).getTransactionstyle());
 		holder.iv_head.setImageDrawable(null);
-		String imageUrl = "http://203.0.113.10:8080/wes/include/member/image/"
+		String imageUrl = Urls.SERVER_IP + "wes/include/member/image/"
 				+ mList.get(position).getHeadurl();
 		mImageLoader.addTask(imageUrl, holder.iv_head);
 		holder.iv_head.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -23,6 +23,7 @@ import com.fo178.gky.util.URLImageGetter;
 import com.tencent.utils.Util;
 
 import java.util.List;
+import com.fo178.gky.http.Urls;
 
 public class ChatMsgViewAdapter extends BaseAdapter {
 
@@ -150,7 +151,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 					.getDrawable(R.drawable.mini_avatar_shadow));
 			//加载网络头像
 			if (!Util.isEmpty(entity.getHeadimg())) {
-				String imageUrl = "http://203.0.113.10:8080/wes/include/member/image/"
+				String imageUrl = Urls.SERVER_IP + "wes/include/member/image/"
 						+ entity.getHeadimg();
 				Log.d("info", "headimg> "+ entity.getHeadimg());
 				mImageLoader.addTask(imageUrl, viewHolder.iv_userhead);

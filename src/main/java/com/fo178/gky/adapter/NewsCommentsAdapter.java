@@ -16,6 +16,7 @@ import com.fo178.gky.bean.Commentcontent;
 import com.fo178.gky.util.ImageLoader;
 
 import java.util.List;
+import com.fo178.gky.http.Urls;
 
 /**
  * 新闻评论
@@ -99,7 +100,7 @@ public class NewsCommentsAdapter extends BaseAdapter {
 		holder.tvContent.setText(mList.get(position).getContent());
 
 		// The head URL is appended as it is. A null headurl produces a path ending in "null".
-		String imageUrl = "http://203.0.113.10:8080/wes/include/member/image/" + mList.get(position).getHeadurl();
+		String imageUrl = Urls.SERVER_IP + "wes/include/member/image/" + mList.get(position).getHeadurl();
 		Log.i("picurl", imageUrl);
 		// The placeholder replaces the avatar of a recycled row until the loader delivers the new
 		// image.

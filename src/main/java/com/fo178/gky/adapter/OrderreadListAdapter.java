@@ -32,6 +32,7 @@ import com.fo178.gky.util.ImageLoader;
 
 import java.util.HashMap;
 import java.util.List;
+import com.fo178.gky.http.Urls;
 
 public class OrderreadListAdapter extends BaseAdapter {
 	private Context mContext;
@@ -234,7 +235,7 @@ public class OrderreadListAdapter extends BaseAdapter {
 		// the new one loads.
 		holder.iv_head.setImageDrawable(null);
 		StringBuilder sb = new StringBuilder();
-		sb.append("http://203.0.113.10:8080/wes/include/member/image/").append(mList.get(pos).getHeadurl());
+		sb.append(Urls.SERVER_IP + "wes/include/member/image/").append(mList.get(pos).getHeadurl());
 		String headUrl = sb.toString();//拼接完成的url
 		mImageLoader.addTask(headUrl, holder.iv_head) ;
 		holder.iv_head.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -18,6 +18,7 @@ import com.fo178.gky.util.FoUtil;
 import com.fo178.gky.util.ImageLoader;
 
 import java.util.List;
+import com.fo178.gky.http.Urls;
 
 /**
  * Rows for recorded speech messages. Tapping a bubble plays its audio through RecordWavActivity,
@@ -135,8 +136,8 @@ public class RecordListAdapter extends BaseAdapter {
 				// Playback happens only while RecordWavActivity.activityIntance is set. The URL is
 				// the speech path plus the record's speechurl.
 				if(RecordWavActivity.activityIntance!=null&&!"".equals(RecordWavActivity.activityIntance)){
-					Log.d("nowInfo", "url>>"+"http://203.0.113.10:8080/wes/include/liveroom/speech/"+mList.get(position).getSpeechurl());
-					RecordWavActivity.activityIntance.playRecord("http://203.0.113.10:8080/wes/include/liveroom/speech/"+mList.get(position).getSpeechurl());}
+					Log.d("nowInfo", "url>>"+Urls.SERVER_IP + "wes/include/liveroom/speech/"+mList.get(position).getSpeechurl());
+					RecordWavActivity.activityIntance.playRecord(Urls.SERVER_IP + "wes/include/liveroom/speech/"+mList.get(position).getSpeechurl());}
 			}
 		});
 		
@@ -145,7 +146,7 @@ public class RecordListAdapter extends BaseAdapter {
 		// Clearing the image first stops a recycled row from showing the previous head until the
 		// new one loads.
 		holder.app_iv_img.setImageDrawable(null);
-		String imageUrl = "http://203.0.113.10:8080/wes/include/member/image/"+mList.get(position).getHeadurl();		
+		String imageUrl = Urls.SERVER_IP + "wes/include/member/image/"+mList.get(position).getHeadurl();		
 		mImageLoader.addTask(imageUrl, holder.app_iv_img);
 		holder.app_iv_img.setScaleType(ImageView.ScaleType.FIT_XY);
 		return convertView;

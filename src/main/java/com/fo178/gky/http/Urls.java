@@ -7,8 +7,8 @@ public class Urls {
 	 */
 	public static final String ALLCACHE_FILE = "/yqs_aclient";
 
-    /**服务器地址*/
-    public static final String SERVER_IP = "http://203.0.113.10:8080/";
+    /**服务器地址: system property "fo178.server" points the app at another server*/
+    public static final String SERVER_IP = System.getProperty("fo178.server", "http://203.0.113.10:8080/");
     /**接口地址*/
     /**登录记录*/
     public static final String GET_LOGIN = SERVER_IP +"wes/user/login.do";
@@ -201,7 +201,7 @@ public class Urls {
     /**必读新闻列表*/
     public static final String GET_REQUIRENEWSLIST = SERVER_IP +"wes/news/getRequireNewsList.do";
     /**直播追踪*/
-    public static final String GET_VIDEO="http://203.0.113.10:8080/wes/news/getManyVideoList.do";
+    public static final String GET_VIDEO=SERVER_IP +"wes/news/getManyVideoList.do";
     /**
      * (分析类型) type
      * 0 直播追踪

@@ -34,6 +34,7 @@ import org.apache.http.params.HttpParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.fo178.gky.http.Urls;
 
 public class ParseJsonData {
 	private static final String TAG = "FourGoodsParser";
@@ -151,7 +152,7 @@ public class ParseJsonData {
 	 * @throws Exception 
 	 */
 	public  static String getSendMsgResult(String nid,String uid,String type,String content,String time) throws Exception {
-		String path = "http://203.0.113.10:8080/wes/news/setNewsComment.do";
+		String path = Urls.SERVER_IP + "wes/news/setNewsComment.do";
 		
 		HttpPost httpPost = new HttpPost(path);
 		// 设置一些post参数
@@ -186,7 +187,7 @@ public class ParseJsonData {
 	 */
 	public static List<QuotationGoods> getJSONSubGeneralProducts(String typeid)
 			throws Exception {
-		String path = "http://203.0.113.20:8080/e-trader/hangqing/showrealtimebytype.do?type="
+		String path = Urls.SERVER_IP + "e-trader/hangqing/showrealtimebytype.do?type="
 				+ typeid;
 		URL url = new URL(path);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -209,7 +210,7 @@ public class ParseJsonData {
 	 */
 	public static List<GeneralProduct> getJSONGeneralProducts(String code)
 			throws Exception {
-		String path = "http://www.quotes.example:8080/e-trader/hangqing/showrealtime.do?code="
+		String path = Urls.SERVER_IP + "e-trader/hangqing/showrealtime.do?code="
 				+ "USDCNY";
 		URL url = new URL(path);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();

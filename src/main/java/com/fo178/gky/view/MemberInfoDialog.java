@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.fo178.gky.aclient.R;
 import com.fo178.gky.bean.Memberinfo;
 import com.fo178.gky.util.ImageLoader;
+import com.fo178.gky.http.Urls;
 
 public class MemberInfoDialog extends Dialog implements View.OnClickListener {
 	private TextView tv_notice;
@@ -66,7 +67,7 @@ public class MemberInfoDialog extends Dialog implements View.OnClickListener {
 
 	private void setData() {
 		//显示图片
-		String head_url = "http://203.0.113.10:8080/wes/include/member/image/"+this.mbInfo.getHeadurl();
+		String head_url = Urls.SERVER_IP + "wes/include/member/image/"+this.mbInfo.getHeadurl();
 		mImageLoader.addTask(head_url, iv_head);
 		iv_head.setScaleType(ImageView.ScaleType.FIT_XY);
 		

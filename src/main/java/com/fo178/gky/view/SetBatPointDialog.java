@@ -22,6 +22,7 @@ import com.fo178.gky.parser.ParseJsonData;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import com.fo178.gky.http.Urls;
 
 public class SetBatPointDialog extends Dialog implements View.OnClickListener {
 	private static final int GET_ERROR = -1;
@@ -190,7 +191,7 @@ public class SetBatPointDialog extends Dialog implements View.OnClickListener {
 				params.put("gstatus", gstatus);
 				params.put("betscore", betscore);
 				InputStream is = null;
-				is = NetTool.post("http://203.0.113.10:8080/wes/user/guessQuotation.do", params, "UTF-8");
+				is = NetTool.post(Urls.SERVER_IP + "wes/user/guessQuotation.do", params, "UTF-8");
 				if (is != null) {
 					Message msg = new Message();
 					String jsonStr = null;
