@@ -112,10 +112,12 @@ public class BackendServer {
 		return verCodes.get(mobile);
 	}
 
+	/** Starts the backend (default port 8080) and the quote stand-in (default 9090) on 127.0.0.1. */
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-		BackendServer s = start(new File(args.length > 1 ? args[1] : "stubs/server/data"), port);
-		System.out.println("backend stand-in at " + s.url());
+		BackendServer s = start(new File(args.length > 2 ? args[2] : "stubs/server/data"), port);
+		QuoteServer q = new QuoteServer(s.market, args.length > 1 ? Integer.parseInt(args[1]) : 9090, 1000);
+		System.out.println("backend stand-in at " + s.url() + ", quote stand-in at 127.0.0.1:" + q.port());
 	}
 
 	List<Map<String, String>> load(String name) {
@@ -681,13 +683,13 @@ public class BackendServer {
 		}
 		guesses.add(0, map("id", String.valueOf(ids.incrementAndGet()), "userid", p.get("userid"), "gstatus", p.get("gstatus"),
 				"code", p.get("code"), "guessprice", String.valueOf(market.last(p.get("code"))),
-				"guesstime", String.valueOf(System.currentTimeMillis() / 1000), "rstatus", "0"));
+				"guesstime", now(), "rstatus", "0"));
 		return result("1", "竞猜成功");
 	}
 
 	String guessInfo(Params p) {
 		List<Map<String, String>> mine = filter(guesses, "userid", p.get("userid"));
-		int up = filter(guesses, "gstatus", "1").size();
+		int up = filter(guesses, "gstatus", "H").size();
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><list><signinList>");
 		sb.append("<rewardfunds>").append(points(p.get("userid"))).append("</rewardfunds><perpleCount>").append(guesses.size())
 				.append("</perpleCount><trueCount>").append(up).append("</trueCount><overcome>")

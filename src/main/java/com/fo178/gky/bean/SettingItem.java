@@ -15,4 +15,8 @@ public class SettingItem {
 	public void setImg_id(int img_id) {
 		this.img_id = img_id;
 	}
+
+	public int getImg_id() {
+		return img_id;
+	}
 }

@@ -64,4 +64,20 @@ public class ShiPinJiePan {
 	public void setHeadurl(String headurl) {
 		this.headurl = headurl;
 	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSummary() {
+		return summary;
+	}
+
+	public String getTruename() {
+		return truename;
+	}
+
+	public String getHeadurl() {
+		return headurl;
+	}
 }

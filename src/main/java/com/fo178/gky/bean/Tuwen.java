@@ -92,4 +92,16 @@ public class Tuwen {
 	public void setTeachtype(String teachtype) {
 		this.teachtype = teachtype;
 	}
+
+	public String getSummary() {
+		return summary;
+	}
+
+	public String getTeachtruename() {
+		return teachtruename;
+	}
+
+	public String getTeachpicture() {
+		return teachpicture;
+	}
 }

@@ -1,0 +1,4 @@
+package com.fo178.gky.util;
+
+public class AnimationController {
+}

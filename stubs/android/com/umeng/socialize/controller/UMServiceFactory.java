@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Umeng social share SDK (com.umeng.socialize), which can't be had here: the
+ * classes and members the app calls. No platform is contacted; openShare shows the share content
+ * and the platforms left on the panel in a plain dialog.
+ */
+package com.umeng.socialize.controller;
+
+public class UMServiceFactory {
+
+	public static UMSocialService getUMSocialService(String descriptor) {
+		return new UMSocialService();
+	}
+}
