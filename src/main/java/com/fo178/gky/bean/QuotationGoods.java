@@ -128,4 +128,10 @@ public class QuotationGoods implements Serializable {
 	public void setCancel(boolean cancel) {
 		this.cancel = cancel;
 	}
+
+	/** The name, as the watchlist's drag row shows it. */
+	@Override
+	public String toString() {
+		return name;
+	}
 }

@@ -1,0 +1,114 @@
+package com.fo178.gky;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Drives the app as its host does: the main looper, the clock, the activities it starts. */
+public class App {
+
+	/** Runs the main looper (and the clock) until the condition holds, for at most 15 s. */
+	public static void runUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The next activity the app started, of the given class (others started before it are skipped). */
+	public static Intent next(Class<? extends Activity> type) {
+		final Intent[] found = new Intent[1];
+		runUntil(() -> {
+			Intent i;
+			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+					found[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The host's part: binding PService connects to a running instance of it, as on a device. */
+	public static void hostServices() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		com.fo178.gky.service.PService service = Robolectric.setupService(com.fo178.gky.service.PService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new android.content.ComponentName(app, com.fo178.gky.service.PService.class), service.onBind(new Intent()));
+	}
+
+	/** Starts the app from its splash and returns the main screen it reaches. */
+	public static com.fo178.gky.activity.FOActivityGroup launch() {
+		Backend.server();
+		hostServices();
+		start(com.fo178.gky.activity.SplashyActivity.class, new Intent());
+		return start(com.fo178.gky.activity.FOActivityGroup.class, next(com.fo178.gky.activity.FOActivityGroup.class));
+	}
+
+	/** The texts a screen shows, in order, after a layout pass at the screen's size. */
+	public static String texts(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+		root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+		return texts(root);
+	}
+
+	private static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Writes a PNG of the screen to target/screens/name.png. */
+	public static void screenshot(Activity activity, String name) throws Exception {
+		texts(activity);
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		new File("target/screens").mkdirs();
+		FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png");
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
