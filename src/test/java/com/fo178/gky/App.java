@@ -66,11 +66,12 @@ public class App {
 				new android.content.ComponentName(app, com.fo178.gky.service.PService.class), service.onBind(new Intent()));
 	}
 
-	/** Starts the app from its splash and returns the main screen it reaches. */
+	/** Starts the app from its splash, through the start-up ad, and returns the main screen it reaches. */
 	public static com.fo178.gky.activity.FOActivityGroup launch() {
 		Backend.server();
 		hostServices();
 		start(com.fo178.gky.activity.SplashyActivity.class, new Intent());
+		start(com.fo178.gky.activity.AdActActivity.class, next(com.fo178.gky.activity.AdActActivity.class));
 		return start(com.fo178.gky.activity.FOActivityGroup.class, next(com.fo178.gky.activity.FOActivityGroup.class));
 	}
 

@@ -46,7 +46,7 @@ public class AdActActivity extends FOBaseActivity implements IAserActivity {
 		context = this;
 		foApp = (FOApp) getApplication();
 		fscreen = (RelativeLayout) findViewById(R.id.fscreen);
-		imgPath = this.getIntent().getStringExtra("");
+		imgPath = this.getIntent().getStringExtra("imgurl");
 		link = this.getIntent().getStringExtra("link") ;
 		content = this.getIntent().getStringExtra("content") ;
 		pushcode = this.getIntent().getIntExtra("pushcode", -1) ;
@@ -54,6 +54,7 @@ public class AdActActivity extends FOBaseActivity implements IAserActivity {
 			if (MainService.allicon.get(imgPath) != null) {
 				BitmapDrawable bitmapDrawable = MainService.allicon.get(imgPath);
 				fscreen.setBackgroundDrawable(bitmapDrawable);
+				mHandler.sendEmptyMessageDelayed(GETIMGOK, 3000L);
 			} else {
 				// 请求下载广告图片
 				HashMap<String, String> hm = new HashMap<String, String>();
@@ -126,7 +127,7 @@ public class AdActActivity extends FOBaseActivity implements IAserActivity {
 
 	@Override
 	public void refresh(Object... param) {
-		imgPath = this.getIntent().getStringExtra("");
+		imgPath = this.getIntent().getStringExtra("imgurl");
 		if (imgPath != null && !"".equals(imgPath)) {
 			if (MainService.allicon.get(imgPath) != null) {
 				BitmapDrawable bitmapDrawable = MainService.allicon.get(imgPath);

@@ -185,7 +185,7 @@ public class AnalystDetialActivity extends FOBaseActivity implements IAserActivi
 					}
 					
 					SharedPrefUtil sp = new SharedPrefUtil(context,"data");
-					boolean pushState = sp.getBoolean("pushState", true);
+					boolean pushState = sp.getBoolean("push", true);
 					int oldUserType = Integer.valueOf(user.getIsexpert());
 					int nowUserType = Integer.valueOf(user.getType());
 					if (pushState) {

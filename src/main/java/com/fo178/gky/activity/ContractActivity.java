@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.fo178.gky.aclient.R;
 import com.fo178.gky.app.FOApp;
+import com.fo178.gky.util.FoUtil;
 import com.fo178.gky.base.FOBaseActivity;
 import com.fo178.gky.bean.AppAd;
 import com.fo178.gky.http.NetTool;
@@ -73,6 +74,7 @@ public class ContractActivity extends FOBaseActivity implements IAserActivity{
 					Log.i("info", "content>> "+content);
 					String data1 = "";
 						String color = "#ededef";
+					width = FoUtil.px2dip(context, foApp.getScreen_width()-40);
 					
 					data1 = "<html>" +
 							"<head><style type=\"text/css\">img{width: "+width+"px}</style></head>"+

@@ -425,6 +425,7 @@ public class FOActivityGroup extends AbstractMyActivityGroup implements IAserAct
 		//分享
 		initConfig();//初始化分享平台参数
 		configSso();//SSO及微信分享内容
+		registerMessageReceiver();
 		
 		int pushcode = getIntent().getIntExtra("pushcode", -1);
 		if(pushcode ==5)
@@ -648,7 +649,7 @@ public class FOActivityGroup extends AbstractMyActivityGroup implements IAserAct
 			@Override
 			public void onClick(DialogInterface dialog, int which) 
 			{
-				FOApp.getInstance().exit();
+				dialog.dismiss();
 			}
 		});
 		builder.create().show();

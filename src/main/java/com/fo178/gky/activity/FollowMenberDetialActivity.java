@@ -128,7 +128,7 @@ public class FollowMenberDetialActivity extends FOBaseActivity implements IAserA
 						bottom_tv_txt.setText("申请跟单");
 					}
 					SharedPrefUtil sp = new SharedPrefUtil(context,"data");
-					boolean isPush = sp.getBoolean("pushState",true);//获得推送的状态
+					boolean isPush = sp.getBoolean("push",true);//获得推送的状态
 					int nowUserType=Integer.valueOf(user.getIsexpert());
 					nowUserType=Integer.valueOf(user.getType());
 					if (isPush) {

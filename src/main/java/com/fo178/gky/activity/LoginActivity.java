@@ -216,6 +216,7 @@ public class LoginActivity extends FOBaseActivity implements IAserActivity {
 					if (user != null) {
 						Toast.makeText(context, user.getMsg(), Toast.LENGTH_SHORT).show();
 					}
+					break;
 				}
 				switch (backState) {
 				case 1:
@@ -333,6 +334,11 @@ public class LoginActivity extends FOBaseActivity implements IAserActivity {
 			progressDialog.setMessage("登录中...");
 			progressDialog.show();
 			new Thread(new ThreadLogin(username, password)).start();
+			break;
+		case R.id.tv_forget:
+			Intent itReset = new Intent(context, RegisterActivity.class);
+			itReset.putExtra("type", 2);
+			startActivity(itReset);
 			break;
 		}
 

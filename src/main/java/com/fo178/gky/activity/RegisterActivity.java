@@ -78,7 +78,8 @@ public class RegisterActivity extends FOBaseActivity implements IAserActivity {
 		tv_countdown = (TextView) findViewById(R.id.tv_countdown);
 		rel_loading = (RelativeLayout) findViewById(R.id.rel_progress);
 		regist_progress = (ProgressBar) findViewById(R.id.regist_progress);
-		type = getIntent().getExtras().getInt("type", 1);
+		tv_title = (TextView) findViewById(R.id.tv_title);
+		type = getIntent().getIntExtra("type", 1);
 		if(type == 2){
 			tv_title.setText("找回密码");
 			btn_regist.setText("提交修改");

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.fo178.gky.aclient.R;
 import com.fo178.gky.app.FOApp;
+import com.fo178.gky.util.FoUtil;
 import com.fo178.gky.base.FOBaseActivity;
 import com.fo178.gky.bean.AppAd;
 import com.fo178.gky.http.NetTool;
@@ -205,6 +206,7 @@ public class ServiceRuleActivity extends FOBaseActivity implements IAserActivity
 					String content = aboutList.get(0).getContent().replaceFirst("<p> &nbsp; &nbsp;<br /></p>", "");
 					Log.i("info", "content"+">> "+content);
 					String bgColor = "#ededef";
+					width = FoUtil.px2dip(context, foApp.getScreen_width()-40);
 					String data = "<html>" 
 									+ "<head>"
 									+ "<style type=\"text/css\">"

@@ -101,21 +101,15 @@ public class SplashyActivity extends Activity {
                     String username = UserData.getUsername(context);
                     String password = UserData.getPassword(context);
                     if (username == null || "".equals(username) || password == null || "".equals(password)) {
-                        Intent it = new Intent(context, FOActivityGroup.class);
-                        it.putExtra("pushcode", pushcode);
-                        startActivity(it);
-                        finish();
+                        // 广告之后进入主界面
+                        new Thread(new ThreadGetAdd()).start();
                     } else {
                         // 调用线程，自动登录
                         new Thread(new ThreadAutoLogin()).start();
                     }
-                    new Thread(new ThreadGetAdd()).start();
                     break;
                 case GETAUTOLOGIN:
-                    Intent it = new Intent(context, FOActivityGroup.class);
-                    it.putExtra("pushcode", pushcode);
-                    startActivity(it);
-                    finish();
+                    new Thread(new ThreadGetAdd()).start();
                     break;
                 case UPDATA_STATE:
                     applayDialog("当前有新版本更新,是否进行更新?");
@@ -423,7 +417,7 @@ public class SplashyActivity extends Activity {
 
                         Set<String> tagSet = new HashSet<String>();
                         SharedPrefUtil spf = new SharedPrefUtil(context, "data");
-                        boolean pushState = spf.getBoolean("pushState", true);
+                        boolean pushState = spf.getBoolean("push", true);
                         int isExpert = Integer.valueOf(user.getIsexpert());
                         int mcode = Integer.valueOf(user.getType());
                         if (pushState) {

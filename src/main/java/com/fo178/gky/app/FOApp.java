@@ -97,14 +97,14 @@ public class FOApp extends Application {
 	public void onCreate() {
 		Log.d("aserApp", "onCreate");
 		super.onCreate();
+		instance = this;
 		// Turns on the push library's debug output for the whole process.
 		JPushInterface.setDebugMode(true);
 	}
 
 	/** 获取实例 **/
 	public static FOApp getInstance() {
-		// The object is created on the first call and the same one is returned afterwards. There
-		// is no locking, so two threads making the first call together could each create one.
+		// The running application, set in onCreate.
 		if (null == instance) {
 			instance = new FOApp();
 		}
