@@ -120,7 +120,8 @@ public class BackendServer {
 		System.out.println("backend stand-in at " + s.url() + ", quote stand-in at 127.0.0.1:" + q.port());
 	}
 
-	List<Map<String, String>> load(String name) {
+	/** The records of a data file, as the stand-in serves and changes them. */
+	public List<Map<String, String>> load(String name) {
 		synchronized (files) {
 			List<Map<String, String>> list = files.get(name);
 			if (list == null) {
@@ -135,7 +136,8 @@ public class BackendServer {
 
 	void handle(HttpExchange ex) throws IOException {
 		try {
-			String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+			// the app writes some paths with "//", which the URI would read as a host
+			String path = ex.getRequestURI().toString().replaceFirst("\\?.*", "").replaceAll("/+", "/").replaceFirst("^/", "");
 			Params p = new Params(ex);
 			Object body;
 			synchronized (this) {
@@ -486,7 +488,7 @@ public class BackendServer {
 		return null;
 	}
 
-	String login(String name, String password) {
+	public String login(String name, String password) {
 		Map<String, String> u = users.get(name);
 		if (u == null || !u.get("#password").equals(password)) {
 			return result("0", "用户名或密码错误");
@@ -494,12 +496,14 @@ public class BackendServer {
 		return Records.json(u);
 	}
 
+	/** By SMS code (registerUser.do) or by e-mail (registerUserByactivation.do, no code). */
 	String register(Params p) {
-		String mobile = p.get("mobileNum");
+		boolean byEmail = p.get("mobileNum").isEmpty();
+		String mobile = byEmail ? p.get("telephone") : p.get("mobileNum");
 		if (users.containsKey(mobile)) {
 			return result("0", "该手机号已注册");
 		}
-		if (!p.get("verCode").equals(verCodes.get(mobile))) {
+		if (!byEmail && !p.get("verCode").equals(verCodes.get(mobile))) {
 			return result("0", "验证码错误");
 		}
 		String id = String.valueOf(ids.incrementAndGet());
@@ -515,7 +519,7 @@ public class BackendServer {
 		u.put("#password", p.get("password"));
 		u.put("#email", p.get("email"));
 		users.put(mobile, u);
-		return result("1", "注册成功");
+		return result("1", byEmail ? "注册成功，激活邮件已发送" : "注册成功");
 	}
 
 	String follow(Params p) {

@@ -58,8 +58,9 @@ public class App {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** The host's part: binding PService connects to a running instance of it, as on a device. */
+	/** The host's part: storage is mounted, and binding PService connects to a running instance of it, as on a device. */
 	public static void hostServices() {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		com.fo178.gky.service.PService service = Robolectric.setupService(com.fo178.gky.service.PService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
@@ -111,5 +112,48 @@ public class App {
 		FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png");
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+	}
+
+	/** Starts the activity the app started next, of the given class. */
+	public static <T extends Activity> T open(Class<T> type) {
+		return start(type, next(type));
+	}
+
+	/** Types into an EditText. */
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** Waits for a toast with this text. */
+	public static void toast(String text) {
+		try {
+			runUntil(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		} catch (AssertionError e) {
+			throw new AssertionError("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** The latest dialog, once one shows. */
+	public static android.app.AlertDialog dialog() {
+		runUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+				&& org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& !(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Logs in the seeded account through the log in screen, as the drawer opens it. */
+	public static com.fo178.gky.activity.FOActivityGroup launchLoggedIn() {
+		com.fo178.gky.activity.FOActivityGroup main = launch();
+		click(main, com.fo178.gky.aclient.R.id.ll_layout);
+		Activity login = open(com.fo178.gky.activity.LoginActivity.class);
+		type(login, com.fo178.gky.aclient.R.id.edt_username, stub.BackendServer.SEED_USER);
+		type(login, com.fo178.gky.aclient.R.id.edt_password, stub.BackendServer.SEED_PASSWORD);
+		click(login, com.fo178.gky.aclient.R.id.btn_login);
+		runUntil(() -> ((com.fo178.gky.app.FOApp) login.getApplication()).getUser_2() != null);
+		return main;
 	}
 }
