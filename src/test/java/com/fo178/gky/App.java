@@ -156,4 +156,19 @@ public class App {
 		runUntil(() -> ((com.fo178.gky.app.FOApp) login.getApplication()).getUser_2() != null);
 		return main;
 	}
+
+	/**
+	 * The host's part for startActivityForResult: runs the activity the requester started until
+	 * it finishes, then hands its result to the requester, and returns the activity.
+	 */
+	public static <T extends Activity> T forResult(Activity requester, int requestCode, Class<T> type) {
+		T started = open(type);
+		runUntil(started::isFinishing);
+		org.robolectric.shadows.ShadowActivity s = shadowOf(started);
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, requester, "onActivityResult",
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, s.getResultCode()),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, s.getResultIntent()));
+		return started;
+	}
 }

@@ -496,7 +496,7 @@ public class QuotationActivity extends FOBaseActivity implements View.OnClickLis
 					.getSerializableExtra("quoloading");
 			Log.d("quoloading", "mlist size>>" + mchoiceList.size());
 			gpList=mchoiceList;
-			Log.d("quoloading", "gp> > >"+gpList.get(0).getBp1());
+			Log.d("quoloading", "gp> > >"+gpList.size());
 			quoAdatper = new QuotationsAdapter(context, gpList, mFoApp);
 			lv_dragquotation.setAdapter(quoAdatper);
 			
@@ -768,7 +768,7 @@ public class QuotationActivity extends FOBaseActivity implements View.OnClickLis
 		}
 	
 		qDao.update(bp1, sp1, g.getLow(), g.getHigh(), g.getNewPrice(), isUp + "", rlimit
-				+ "", g.getOpen(), g.getNewPrice(), g.getTime(),"1","1", g.getCode());
+				+ "", g.getOpen(), g.getLastClose(), g.getTime(),"1","1", g.getCode());
 		DBQuotation dbquo = qDao.fetchData(g.getCode());
 			 Log.d("test", "adapter>>>"+dbquo.getClose()+"    last>>"+
 			 dbquo.getLast());
@@ -802,12 +802,12 @@ public class QuotationActivity extends FOBaseActivity implements View.OnClickLis
 					 if(last_p!=last_n){
 						 if (last_n < last_p) {//跌
 							 quo_tv_newprice.setTextColor(Color.WHITE);
-							 quo_tv_newprice.setBackgroundColor(Color.parseColor("#ff8e1a27"));
+							 quo_tv_newprice.setBackgroundColor(Color.parseColor("#ff5da025"));
 							 quo_tv_newprice.invalidate();
 							
 						 }else if (last_n > last_p) {//涨
 							 quo_tv_newprice.setTextColor(Color.WHITE);
-							 quo_tv_newprice.setBackgroundColor(Color.parseColor("#ff5da025"));
+							 quo_tv_newprice.setBackgroundColor(Color.parseColor("#ff8e1a27"));
 							 quo_tv_newprice.invalidate();
 							 
 						 } else{//平

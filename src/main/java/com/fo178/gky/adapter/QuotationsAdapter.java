@@ -189,10 +189,10 @@ public class QuotationsAdapter extends ArrayAdapter<QuotationGoods> {
 			}else{
 				holder.quo_tv_uprate.setText("("+upnumRate+"%)");
 			}
-			// The new price is passed twice, and the row is keyed by code.
+			// The row is keyed by code.
 			qDao.update(mGp.getBp1(), mGp.getSp1(), mGp.getLow(), mGp.getHigh(), 
 					mGp.getNewPrice(), String.valueOf(isUp),String.valueOf(upnumRate), mGp.getOpen(), 
-					mGp.getNewPrice(), mGp.getTime(), "1", "1", mGp.getCode());
+					mGp.getLastClose(), mGp.getTime(), "1", "1", mGp.getCode());
 			DBQuotation dbquo= qDao.fetchData(mGp.getCode());		
 			Log.d("test", "adapter>>>"+dbquo.getClose()+"    last>>"+dbquo.getLast());
 			

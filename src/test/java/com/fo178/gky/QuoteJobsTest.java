@@ -1,0 +1,124 @@
+package com.fo178.gky;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fo178.gky.aclient.R;
+import com.fo178.gky.activity.FOActivityGroup;
+import com.fo178.gky.activity.LoadingQuotationActivity;
+import com.fo178.gky.activity.QuotationActivity;
+import com.fo178.gky.db.QuotationDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Jobs 15-25: quotes, charts, alerts, converter, ETF, guessing, check-in. */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteJobsTest {
+
+	/** The watchlist row showing this product. */
+	static android.view.View row(String name) {
+		ListView list = (ListView) QuotationActivity.activityIntance.findViewById(R.id.draglist);
+		App.texts(QuotationActivity.activityIntance.getParent());
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView tv = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
+			if (tv != null && name.equals(tv.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The watchlist row at this position. */
+	static android.view.View row(int position) {
+		ListView list = (ListView) QuotationActivity.activityIntance.findViewById(R.id.draglist);
+		App.texts(QuotationActivity.activityIntance.getParent());
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	static String price(String name) {
+		android.view.View row = row(name);
+		return row == null ? "" : ((TextView) row.findViewById(R.id.tv_newprice)).getText().toString();
+	}
+
+	static FOActivityGroup watchlist() {
+		FOActivityGroup main = App.launch();
+		App.runUntil(() -> QuotationActivity.activityIntance != null);
+		App.forResult(QuotationActivity.activityIntance, 1, LoadingQuotationActivity.class);
+		return main;
+	}
+
+	@Test
+	public void watchlistShowsTheServedPricesThenTheLivePushes() {
+		watchlist();
+		Map<String, String> served = Backend.server().market.quote("YGYDCL");
+		App.runUntil(() -> !price("粤原油").isEmpty());
+		String first = price("粤原油");
+		App.runUntil(() -> !price("粤原油").equals(first));
+		App.runUntil(() -> price("粤原油").equals(Backend.server().market.quote("YGYDCL").get("newPrice")));
+		assertEquals(served.get("lastClose"), new QuotationDao(QuotationActivity.activityIntance).fetchData("YGYDCL").getClose());
+	}
+
+	static void touch(android.view.View target, int action, float x, float y) {
+		long t = android.os.SystemClock.uptimeMillis();
+		android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
+		target.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** A point at the centre of a view, in the coordinates of one of its ancestors. */
+	static float[] centre(android.view.View v, android.view.ViewGroup ancestor) {
+		android.graphics.Rect r = new android.graphics.Rect();
+		v.getDrawingRect(r);
+		ancestor.offsetDescendantRectToMyCoords(v, r);
+		return new float[] { r.exactCenterX(), r.exactCenterY() };
+	}
+
+	static java.util.List<String> dbOrder() {
+		java.util.List<String> codes = new java.util.ArrayList<String>();
+		QuotationDao dao = new QuotationDao(QuotationActivity.activityIntance);
+		for (com.fo178.gky.db.DBQuotation q : dao.getScrollData_HQ(0, (int) dao.getCount())) {
+			codes.add(q.getCode());
+		}
+		return codes;
+	}
+
+	static void removeRow(int position, ListView list) {
+		row(position).findViewById(R.id.iv_desc).performClick();
+		App.runUntil(() -> row(position).findViewById(R.id.click_remove).getVisibility() == android.view.View.VISIBLE);
+		float[] remove = centre(row(position).findViewById(R.id.click_remove), list);
+		touch(list, android.view.MotionEvent.ACTION_DOWN, remove[0], remove[1]);
+		touch(list, android.view.MotionEvent.ACTION_UP, remove[0], remove[1]);
+	}
+
+	@Test
+	public void watchlistRowsAreReorderedAndRemovedButOneStays() {
+		FOActivityGroup main = watchlist();
+		android.view.View setting = main.findViewById(R.id.btn_setting);
+		touch(setting, android.view.MotionEvent.ACTION_DOWN, 1, 1);
+		touch(setting, android.view.MotionEvent.ACTION_UP, 1, 1);
+		App.runUntil(() -> row(3) != null);
+		ListView list = (ListView) QuotationActivity.activityIntance.findViewById(R.id.draglist);
+		assertEquals(java.util.Arrays.asList("YGGDAG", "YGYDCL", "YGGDPT", "YGGDPD"), dbOrder());
+		float[] from = centre(row(0).findViewById(R.id.drag_handle), list);
+		float[] to = centre(row(2), list);
+		touch(list, android.view.MotionEvent.ACTION_DOWN, from[0], from[1]);
+		touch(list, android.view.MotionEvent.ACTION_MOVE, from[0], to[1]);
+		touch(list, android.view.MotionEvent.ACTION_UP, from[0], to[1]);
+		assertEquals(java.util.Arrays.asList("YGYDCL", "YGGDPT", "YGGDAG", "YGGDPD"), dbOrder());
+
+		removeRow(3, list);
+		assertEquals(java.util.Arrays.asList("YGYDCL", "YGGDPT", "YGGDAG"), dbOrder());
+		removeRow(0, list);
+		removeRow(0, list);
+		row(0).findViewById(R.id.iv_desc).performClick();
+		App.toast("亲，您至少保留一条自选数据");
+	}
+}
