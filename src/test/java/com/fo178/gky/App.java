@@ -54,8 +54,19 @@ public class App {
 		return found[0];
 	}
 
+	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers =
+			new java.util.WeakHashMap<Activity, org.robolectric.android.controller.ActivityController<?>>();
+
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(c.get(), c);
+		return c.get();
+	}
+
+	/** Leaves the screen as the back key does: paused, stopped, destroyed. */
+	public static void close(Activity activity) {
+		activity.finish();
+		controllers.get(activity).pause().stop().destroy();
 	}
 
 	/** The host's part: storage is mounted, and binding PService connects to a running instance of it, as on a device. */
@@ -102,12 +113,34 @@ public class App {
 		return sb.toString();
 	}
 
+	/** Puts each shown SurfaceView's last frame where the view stands, as a device composites it. */
+	private static void drawSurfaces(View v, Canvas canvas) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof android.view.SurfaceView) {
+			Bitmap frame = ((com.fo178.gky.shadows.ShadowDrawingSurfaceView) org.robolectric.shadow.api.Shadow.extract(v)).getFrame();
+			if (frame != null) {
+				int[] at = new int[2];
+				v.getLocationInWindow(at);
+				canvas.drawBitmap(frame, at[0], at[1], null);
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				drawSurfaces(((ViewGroup) v).getChildAt(i), canvas);
+			}
+		}
+	}
+
 	/** Writes a PNG of the screen to target/screens/name.png. */
 	public static void screenshot(Activity activity, String name) throws Exception {
 		texts(activity);
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		drawSurfaces(root, canvas);
 		new File("target/screens").mkdirs();
 		FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png");
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -121,4 +121,61 @@ public class QuoteJobsTest {
 		row(0).findViewById(R.id.iv_desc).performClick();
 		App.toast("亲，您至少保留一条自选数据");
 	}
+
+	/** Taps the list's row at this position, as a finger does, after laying the screen out. */
+	static void tapRow(android.app.Activity screen, int listId, int position) {
+		App.texts(screen);
+		ListView lv = (ListView) screen.findViewById(listId);
+		lv.performItemClick(lv.getChildAt(position - lv.getFirstVisiblePosition()), position, position);
+	}
+
+	@Test
+	public void productsAreAddedByExchangeThenGoods() {
+		FOActivityGroup main = watchlist();
+		App.click(main, R.id.btn_add);
+		com.fo178.gky.activity.SelectBourseActvity bourses = App.open(com.fo178.gky.activity.SelectBourseActvity.class);
+		tapRow(bourses, R.id.lv_bourses, 1);
+		com.fo178.gky.activity.SelectGoodsActvity goods = App.open(com.fo178.gky.activity.SelectGoodsActvity.class);
+		App.runUntil(() -> ((ListView) goods.findViewById(R.id.lv_goods)).getCount() == 1);
+		tapRow(goods, R.id.lv_goods, 0);
+		App.toast("该类别产品已经全部添加~");
+		App.close(goods);
+		App.close(bourses);
+		App.forResult(QuotationActivity.activityIntance, 1, LoadingQuotationActivity.class);
+		App.runUntil(() -> !price("现货黄金").isEmpty());
+		assertTrue(dbOrder().contains("XAUUSD"));
+	}
+
+	/** Whether a chart view has posted a frame with more than the background on it. */
+	static boolean drawn(android.view.View chart) {
+		android.graphics.Bitmap frame = ((com.fo178.gky.shadows.ShadowDrawingSurfaceView) org.robolectric.shadow.api.Shadow.extract(chart)).getFrame();
+		if (frame == null) {
+			return false;
+		}
+		java.util.Set<Integer> colours = new java.util.HashSet<Integer>();
+		for (int x = 0; x < frame.getWidth(); x += 3) {
+			for (int y = 0; y < frame.getHeight(); y += 3) {
+				colours.add(frame.getPixel(x, y));
+			}
+		}
+		return colours.size() > 3;
+	}
+
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void chartDrawsTimeShareAndKLinesWithTheLiveHeader() throws Exception {
+		watchlist();
+		App.runUntil(() -> !price("粤贵银").isEmpty());
+		row(0).findViewById(R.id.ll_item).performClick();
+		com.fo178.gky.activity.ChartActivity chart = App.open(com.fo178.gky.activity.ChartActivity.class);
+		App.runUntil(() -> com.fo178.gky.activity.ChartActivity.csv != null && drawn(com.fo178.gky.activity.ChartActivity.csv));
+		App.screenshot(chart, "chart");
+		App.click(chart, R.id.radio_btn3);
+		App.runUntil(() -> com.fo178.gky.activity.ChartActivity.ksv != null && drawn(com.fo178.gky.activity.ChartActivity.ksv)
+				&& drawn(com.fo178.gky.activity.ChartActivity.ktsv));
+		App.click(chart, R.id.target_radio_btn04);
+		App.screenshot(chart, "chart-k");
+		String last = ((TextView) chart.findViewById(R.id.tv_last)).getText().toString();
+		App.runUntil(() -> !((TextView) chart.findViewById(R.id.tv_last)).getText().toString().equals(last));
+	}
 }

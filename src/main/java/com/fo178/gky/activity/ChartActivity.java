@@ -35,7 +35,9 @@ import android.widget.Toast;
 import com.fo178.gky.aclient.R;
 import com.fo178.gky.app.FOApp;
 import com.fo178.gky.base.FOBaseActivity;
+import com.fo178.gky.bean.CatalogInfo;
 import com.fo178.gky.bean.KProduct;
+import com.fo178.gky.bean.Product;
 import com.fo178.gky.bean.KProductMarket;
 import com.fo178.gky.bean.MinProduct;
 import com.fo178.gky.bean.MinProductMarket;
@@ -551,6 +553,7 @@ public class ChartActivity extends FOBaseActivity implements IAserActivity {
 		rel_bottom = (RelativeLayout) findViewById(R.id.rel_bottom);
 		ll_ts_price = (LinearLayout) findViewById(R.id.ll_ts_price);
 		lv_price = (ListView) findViewById(R.id.lv_price);
+		lv_chart_news = (ListView) findViewById(R.id.lv_chart_news);
 		dialog = new MRDialog(context);
 		tv_index = (TextView) findViewById(R.id.tv_index);
 		tv_model = (TextView) findViewById(R.id.tv_model);
@@ -706,6 +709,23 @@ public class ChartActivity extends FOBaseActivity implements IAserActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
+		case R.id.ll_add: // 加入或移出自选
+			QuotationDao qDao = new QuotationDao(context);
+			if (isAdd) {
+				for (CatalogInfo ci : foApp.getClist()) {
+					for (Product p : ci.getpList()) {
+						if (p.getCode().equals(code)) {
+							qDao.insert(p.getTypeId(), code, name, "0.0", "0.0", "0.0", "0.0", "0.0", "0.0",
+									"0.0", "0.0", "0.0", "0", "0", "0", (int) qDao.getCount(), -1);
+						}
+					}
+				}
+			} else {
+				qDao.delete(code);
+			}
+			isAdd = qDao.fetchData(code) == null;
+			iv_action.setImageDrawable(getResources().getDrawable(isAdd ? R.drawable.gv_add : R.drawable.gv_desc));
+			break;
 		case R.id.btn_edt:
 			SelectCharTimeProidDialog selectTimeProidDialog = new SelectCharTimeProidDialog(
 					context, R.style.SelectDialog, btn_edt);
@@ -1249,7 +1269,7 @@ public class ChartActivity extends FOBaseActivity implements IAserActivity {
 				break;
 			case R.id.radio_btn04:
 				ChartKTargetSurfaceView.isTouch = false;
-				((RadioButton) findViewById(R.id.radio_btn04)).setChecked(true);
+				((RadioButton) findViewById(R.id.radio_btn3)).setChecked(true);
 				drawState = 2;
 				k_state = 0;
 				markmaList = foApp.getMarkmaList();
@@ -1787,6 +1807,7 @@ public class ChartActivity extends FOBaseActivity implements IAserActivity {
 							markmaList.get(i).setEma12(ema12);
 							markmaList.get(i).setEma26(ema26);
 							markmaList.get(i).setDif(dif);
+							markmaList.get(i).setDea(dea);
 						}
 						// Everything below looks up to nine bars back, so it starts at i = 9. Rows
 						// 0 to 8 get no MACD, KDJ, RSI or Bollinger values.

@@ -646,7 +646,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 							if (ma5_before == -1) {
 								//首个线段的起点由当前值推算
 								float f = ma5 * 5 - Float.valueOf(gpKlineList.get(n).getClose());
-								ma5_before = (Float.valueOf(gpKlineList.get(n - 5).getClose()) + f) / 5 / 5;
+								ma5_before = (Float.valueOf(gpKlineList.get(n - 5).getClose()) + f) / 5;
 							}
 							ma5_y_before = rectBottom - kLine_h * (ma5_before - (float) value_min);
 							ma5_before = ma5;
@@ -682,7 +682,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 							x_before = start_x + (z - 1) * kLine_w + kLine_w / 2;
 							if (ma10_before == -1) {
 								float f = ma10 * 10 - Float.valueOf(gpKlineList.get(n).getClose());
-								ma10_before = (Float.valueOf(gpKlineList.get(n - 10).getClose()) + f) / 10 / 10;
+								ma10_before = (Float.valueOf(gpKlineList.get(n - 10).getClose()) + f) / 10;
 							}
 							ma10_y_before = rectBottom - kLine_h * (ma10_before - (float) value_min);
 							ma10_before = ma10;
@@ -714,7 +714,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 							x_before = start_x + (z - 1) * kLine_w + kLine_w / 2;
 							if (ma30_before == -1) {
 								float f = ma30 * 30 - Float.valueOf(gpKlineList.get(n).getClose());
-								ma30_before = (Float.valueOf(gpKlineList.get(n - 30).getClose()) + f) / 30 / 30;
+								ma30_before = (Float.valueOf(gpKlineList.get(n - 30).getClose()) + f) / 30;
 							}
 							ma30_y_before = rectBottom - kLine_h * (ma30_before - (float) value_min);
 							ma30_before = ma30;
@@ -964,7 +964,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 							if (ma5_before == -1) {
 								//首个线段的起点由当前值推算
 								float f = ma5 * 5 - Float.valueOf(gpKlineList.get(n).getClose());
-								ma5_before = (Float.valueOf(gpKlineList.get(n - 5).getClose()) + f) / 5 / 5;
+								ma5_before = (Float.valueOf(gpKlineList.get(n - 5).getClose()) + f) / 5;
 							}
 							ma5_y_before = rectBottom - kLine_h * (ma5_before - (float) value_min);
 							ma5_before = ma5;
@@ -997,7 +997,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 							x_before = start_x + (z - 1) * kLine_w + kLine_w / 2;
 							if (ma10_before == -1) {
 								float f = ma10 * 10 - Float.valueOf(gpKlineList.get(n).getClose());
-								ma10_before = (Float.valueOf(gpKlineList.get(n - 10).getClose()) + f) / 10 / 10;
+								ma10_before = (Float.valueOf(gpKlineList.get(n - 10).getClose()) + f) / 10;
 							}
 							ma10_y_before = rectBottom - kLine_h * (ma10_before - (float) value_min);
 							ma10_before = ma10;
@@ -1029,7 +1029,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 							x_before = start_x + (z - 1) * kLine_w + kLine_w / 2;
 							if (ma30_before == -1) {
 								float f = ma30 * 30 - Float.valueOf(gpKlineList.get(n).getClose());
-								ma30_before = (Float.valueOf(gpKlineList.get(n - 30).getClose()) + f) / 30 / 30;
+								ma30_before = (Float.valueOf(gpKlineList.get(n - 30).getClose()) + f) / 30;
 							}
 							ma30_y_before = rectBottom - kLine_h * (ma30_before - (float) value_min);
 							ma30_before = ma30;
@@ -1519,7 +1519,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 							break;
 					}
 				} else {
-					onSingleTouch( event.getRawX(), event.getRawY(), event);//单指
+					onSingleTouch( event.getX(), event.getY(), event);//单指
 				}
 			}
 

@@ -1013,7 +1013,7 @@ public class ChartLandKSurfaceView extends SurfaceView implements android.view.S
 		}
 		else{
 			//单点
-			onSingleTouch(event.getRawX(), event.getRawY(), event);
+			onSingleTouch(event.getX(), event.getY(), event);
 		}		
 		
 		return true;
