@@ -600,26 +600,28 @@ public class BackendServer {
 		}
 		pricewarns.add(0, map("id", String.valueOf(ids.incrementAndGet()), "userid", p.get("uid"), "name", p.get("name"),
 				"code", p.get("code"), "lowwarnprice", p.get("lowwarnprice"), "topwarnprice", p.get("topwarnprice"),
-				"createtime", String.valueOf(System.currentTimeMillis() / 1000), "warntime", "",
+				"createtime", String.valueOf(System.currentTimeMillis() / 1000),
+				"warntime", String.valueOf(System.currentTimeMillis() / 1000),
 				"direction", p.get("direction"), "addprice", p.get("addprice")));
 		return result("1", "添加成功");
 	}
 
-	/** Alerts whose price has been reached move to the history, with the time they were reached. */
+	/** Alerts whose price has been reached move to the history; their warntime becomes the time they were reached. */
 	String pricewarnList(Params p, boolean historyList) {
 		List<Map<String, String>> out = new ArrayList<Map<String, String>>();
 		for (Map<String, String> w : pricewarns) {
 			if (!w.get("userid").equals(p.get("uid"))) {
 				continue;
 			}
-			if (w.get("warntime").isEmpty()) {
+			if (!w.containsKey("#reached")) {
 				double last = market.last(w.get("code"));
 				String top = w.get("topwarnprice"), low = w.get("lowwarnprice");
 				if (!top.isEmpty() && last >= Double.parseDouble(top) || !low.isEmpty() && last <= Double.parseDouble(low)) {
 					w.put("warntime", String.valueOf(System.currentTimeMillis() / 1000));
+					w.put("#reached", "1");
 				}
 			}
-			if (w.get("warntime").isEmpty() != historyList) {
+			if (w.containsKey("#reached") == historyList) {
 				out.add(w);
 			}
 		}

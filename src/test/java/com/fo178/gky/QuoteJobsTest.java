@@ -178,4 +178,76 @@ public class QuoteJobsTest {
 		String last = ((TextView) chart.findViewById(R.id.tv_last)).getText().toString();
 		App.runUntil(() -> !((TextView) chart.findViewById(R.id.tv_last)).getText().toString().equals(last));
 	}
+
+	static android.app.Activity servicesEntry(FOActivityGroup main, int id) {
+		App.click(main, R.id.radio_button4);
+		android.app.Activity services = main.getLocalActivityManager().getCurrentActivity();
+		App.click(services, id);
+		return services;
+	}
+
+	/** Lifts a finger on the first product row of the picker, as the picker reads it. */
+	static void pickFirstProduct(com.fo178.gky.activity.SelectNoticeSortActivity picker) {
+		android.widget.ExpandableListView list = (android.widget.ExpandableListView) picker.findViewById(R.id.expList);
+		App.runUntil(() -> list.getExpandableListAdapter() != null);
+		list.expandGroup(0);
+		android.view.View child = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+		touch(child, android.view.MotionEvent.ACTION_UP, 1, 1);
+	}
+
+	@Test
+	public void alertIsAddedForAPickedProductAndNotWithout() {
+		FOActivityGroup main = App.launchLoggedIn();
+		servicesEntry(main, R.id.rel_pricenotice);
+		com.fo178.gky.activity.PriceNoticeActivity alerts = App.open(com.fo178.gky.activity.PriceNoticeActivity.class);
+		App.click(alerts, R.id.btn_add);
+		com.fo178.gky.activity.PriceNoticeEditActivity edit = App.open(com.fo178.gky.activity.PriceNoticeEditActivity.class);
+		App.type(edit, R.id.edt_02, "100");
+		App.click(edit, R.id.btn_ok);
+		App.toast("请重新选择产品获取最新报价");
+		App.click(edit, R.id.rel_edt_sort);
+		pickFirstProduct(App.open(com.fo178.gky.activity.SelectNoticeSortActivity.class));
+		App.runUntil(() -> !((TextView) edit.findViewById(R.id.tv_nowprice)).getText().toString().isEmpty());
+		double last = Double.parseDouble(((TextView) edit.findViewById(R.id.tv_nowprice)).getText().toString());
+		App.type(edit, R.id.edt_01, String.valueOf(last - 10));
+		App.type(edit, R.id.edt_02, "");
+		App.click(edit, R.id.btn_ok);
+		App.toast("请输入大于现价的预警数~");
+		App.type(edit, R.id.edt_01, String.valueOf(Math.round(last + 50)));
+		App.click(edit, R.id.btn_ok);
+		App.toast("添加成功:)");
+		App.runUntil(() -> ((ListView) alerts.findViewById(R.id.lv_pricenotice)).getCount() == 1);
+	}
+
+	static void addAlert(String code, String top, String low) throws Exception {
+		java.util.Map<String, String> p = new java.util.HashMap<String, String>();
+		p.put("uid", "1");
+		p.put("name", code);
+		p.put("code", code);
+		p.put("topwarnprice", top);
+		p.put("lowwarnprice", low);
+		p.put("direction", "1");
+		p.put("addprice", "0");
+		com.fo178.gky.http.NetTool.post(com.fo178.gky.http.Urls.SERVER_IP + "wes/pricewarn/add.do", p, "UTF-8");
+	}
+
+	@Test
+	public void alertsListCurrentAndReachedOnesAndDeleteOne() throws Exception {
+		FOActivityGroup main = App.launchLoggedIn();
+		addAlert("YGGDPT", "100000", "");
+		addAlert("YGGDPD", "1", "");
+		servicesEntry(main, R.id.rel_pricenotice);
+		com.fo178.gky.activity.PriceNoticeActivity alerts = App.open(com.fo178.gky.activity.PriceNoticeActivity.class);
+		ListView list = (ListView) alerts.findViewById(R.id.lv_pricenotice);
+		App.runUntil(() -> App.texts(alerts).contains("YGGDPT") && !App.texts(alerts).contains("YGGDPD"));
+		App.click(alerts, R.id.radio_btn1);
+		App.runUntil(() -> App.texts(alerts).contains("YGGDPD") && !App.texts(alerts).contains("YGGDPT"));
+		App.click(alerts, R.id.radio_btn0);
+		App.runUntil(() -> App.texts(alerts).contains("YGGDPT"));
+		int before = list.getCount();
+		tapRow(alerts, R.id.lv_pricenotice, 0);
+		App.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		App.toast("删除成功:)");
+		App.runUntil(() -> list.getCount() == before - 1 || before == 1 && list.getVisibility() != android.view.View.VISIBLE);
+	}
 }

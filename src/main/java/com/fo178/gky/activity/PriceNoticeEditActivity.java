@@ -495,7 +495,7 @@ public class PriceNoticeEditActivity extends FOBaseActivity implements IAserActi
 				User u = foApp.getUser_2();
 				topwarnprice = edt_01.getText().toString().trim();
 				lowwarnprice = edt_02.getText().toString().trim();
-				if( (addprice!=null && !"".equals(addprice)) && (topwarnprice!=null && !"".equals(topwarnprice)) || (lowwarnprice!=null && !"".equals(lowwarnprice)) ){
+				if( (addprice!=null && !"".equals(addprice)) && ((topwarnprice!=null && !"".equals(topwarnprice)) || (lowwarnprice!=null && !"".equals(lowwarnprice))) ){
 					
 					float lowp = 0.00f;
 					float topp = 0.00f;
