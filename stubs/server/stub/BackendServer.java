@@ -711,24 +711,25 @@ public class BackendServer {
 		return u == null || u.get("#score") == null ? 0 : Integer.parseInt(u.get("#score"));
 	}
 
-	/** status 0 asks for the points and the time left to the next check-in; any other checks in (once an hour). */
+	/**
+	 * Hourly check-in: status 0 asks for the points and the time left to the next check-in
+	 * (result 1); status 1 checks in, 5 points, or while the hour runs answers the time left
+	 * (result 0).
+	 */
 	String littleMoney(Params p) {
 		Map<String, String> u = userById(p.get("userid"));
 		if (u == null) {
 			return result("0", "请先登录");
 		}
 		long last = signins.containsKey(u.get("id")) ? signins.get(u.get("id")) : 0;
-		long since = System.currentTimeMillis() - last;
-		if ("0".equals(p.get("status"))) {
-			return Records.json(map("intervaltime", String.valueOf(Math.min(since, 3600000)), "score",
-					String.valueOf(points(u.get("id"))), "result", since >= 3600000 ? "1" : "0"));
-		}
-		if (since < 3600000) {
-			return result("0", "一小时内只能签到一次");
+		long left = Math.max(0, 3600000 - (System.currentTimeMillis() - last));
+		if ("0".equals(p.get("status")) || left > 0) {
+			return Records.json(map("intervaltime", String.valueOf(left), "score",
+					String.valueOf(points(u.get("id"))), "result", "0".equals(p.get("status")) ? "1" : "0"));
 		}
 		signins.put(u.get("id"), System.currentTimeMillis());
-		u.put("#score", String.valueOf(points(u.get("id")) + 10));
-		return result("1", "签到成功，积分+10");
+		u.put("#score", String.valueOf(points(u.get("id")) + 5));
+		return result("1", "签到成功，积分+5");
 	}
 
 	// ---- simulated trading ----

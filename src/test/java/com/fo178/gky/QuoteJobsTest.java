@@ -250,4 +250,102 @@ public class QuoteJobsTest {
 		App.toast("删除成功:)");
 		App.runUntil(() -> list.getCount() == before - 1 || before == 1 && list.getVisibility() != android.view.View.VISIBLE);
 	}
+
+	@Test
+	public void converterUsesTheServedRateAndThePickedProductsPrices() {
+		FOActivityGroup main = App.launchLoggedIn();
+		servicesEntry(main, R.id.rel_exchange);
+		com.fo178.gky.activity.CurrencyActivity converter = App.open(com.fo178.gky.activity.CurrencyActivity.class);
+		App.runUntil(() -> converter.findViewById(R.id.edt_usd).isEnabled());
+		App.type(converter, R.id.edt_usd, "abc");
+		App.type(converter, R.id.edt_usd, "311.035");
+		float rate = Float.valueOf(((TextView) converter.findViewById(R.id.tv_currency)).getText().toString().substring(4));
+		assertEquals(10 * rate, Float.valueOf(((TextView) converter.findViewById(R.id.tv_rmb)).getText().toString()), 0.01);
+		App.click(converter, R.id.btn_edit);
+		com.fo178.gky.activity.SelectCollectProductActivity pick = App.open(com.fo178.gky.activity.SelectCollectProductActivity.class);
+		tapRow(pick, R.id.clist, 0);
+		App.runUntil(() -> converter.findViewById(R.id.tv_buy).isEnabled()
+				&& !((TextView) converter.findViewById(R.id.tv_buy)).getText().toString().isEmpty());
+	}
+
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void etfAndCftcTablesAndChartShowTheServedReports() {
+		FOActivityGroup main = App.launch();
+		servicesEntry(main, R.id.rel_etf);
+		com.fo178.gky.activity.ETFDetialActivity etf = App.open(com.fo178.gky.activity.ETFDetialActivity.class);
+		App.click(etf, R.id.radio_btn1);
+		ListView table = (ListView) etf.findViewById(R.id.lv_etf);
+		App.runUntil(() -> table.getCount() == 6);
+		App.click(etf, R.id.radio_btn0);
+		App.runUntil(() -> App.texts(etf).contains("400000"));
+	}
+
+	/** The marks of every day cell of the calendars on the screen, laid out or not. */
+	static String calendarMarks(android.view.View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof com.fo178.gky.adapter.CalendarGridView) {
+			android.widget.ListAdapter a = ((com.fo178.gky.adapter.CalendarGridView) v).getAdapter();
+			for (int i = 0; i < a.getCount(); i++) {
+				android.view.ViewGroup cell = (android.view.ViewGroup) a.getView(i, null, (android.view.ViewGroup) v);
+				for (int j = 1; j < cell.getChildCount(); j++) {
+					sb.append(((TextView) cell.getChildAt(j)).getText()).append(' ');
+				}
+			}
+		} else if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				sb.append(calendarMarks(((android.view.ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void guessUpIsSentAndShownOnTheCalendar() {
+		FOActivityGroup main = App.launchLoggedIn();
+		servicesEntry(main, R.id.rel_updown);
+		com.fo178.gky.activity.UpAndDownActivity guess = App.open(com.fo178.gky.activity.UpAndDownActivity.class);
+		App.runUntil(() -> App.texts(guess).contains("粤贵银"));
+		App.click(guess, R.id.btn_up);
+		android.app.Dialog bet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((TextView) bet.findViewById(R.id.edt_count)).setText("");
+		bet.findViewById(R.id.bt_ok).performClick();
+		App.toast("请输下注积分");
+		((TextView) bet.findViewById(R.id.edt_count)).setText("3");
+		bet.findViewById(R.id.bt_ok).performClick();
+		App.toast("竞猜成功");
+		App.click(guess, R.id.radio_btn1);
+		App.runUntil(() -> calendarMarks(guess.getWindow().getDecorView()).contains("猜涨"));
+	}
+
+	@Test
+	public void checkInAddsPointsOnceAnHour() {
+		FOActivityGroup main = App.launchLoggedIn();
+		servicesEntry(main, R.id.rel_signin);
+		com.fo178.gky.activity.PointPointActivity points = App.open(com.fo178.gky.activity.PointPointActivity.class);
+		App.runUntil(() -> "点我".equals(((TextView) points.findViewById(R.id.btn_point)).getText().toString()));
+		int before = Integer.parseInt(((TextView) points.findViewById(R.id.tv_point)).getText().toString());
+		App.click(points, R.id.btn_point);
+		App.runUntil(() -> ((TextView) points.findViewById(R.id.tv_point)).getText().toString().equals(before + 5 + ""));
+		App.click(points, R.id.btn_point);
+		App.toast("客观别急~在等59分钟");
+	}
+
+	@Test
+	public void analystsGetTheRowMenuToOpenAPositionOrTheChart() {
+		FOActivityGroup main = App.launch();
+		App.click(main, R.id.ll_layout);
+		android.app.Activity login = App.open(com.fo178.gky.activity.LoginActivity.class);
+		App.type(login, R.id.edt_username, "13900000001");
+		App.type(login, R.id.edt_password, "123456");
+		App.click(login, R.id.btn_login);
+		App.runUntil(() -> ((com.fo178.gky.app.FOApp) login.getApplication()).getUser_2() != null);
+		App.runUntil(() -> QuotationActivity.activityIntance != null && row(0) != null);
+		row(0).findViewById(R.id.ll_item).performClick();
+		com.fo178.gky.activity.SelectActionDialogActivity menu = App.open(com.fo178.gky.activity.SelectActionDialogActivity.class);
+		App.click(menu, R.id.btn_03);
+		assertEquals("YGGDAG", App.next(com.fo178.gky.activity.ChartActivity.class).getStringExtra("code"));
+		App.click(menu, R.id.btn_02);
+		assertEquals("YGGDAG", App.next(com.fo178.gky.activity.JiancangActivity.class).getStringExtra("pCode"));
+	}
 }

@@ -567,7 +567,7 @@ public class UpAndDownActivity extends FOBaseActivity implements View.OnTouchLis
 			SetBatPointDialog sbDialog1 = new SetBatPointDialog(
 					context,
 					R.style.SelectDialog,
-					nowScore,mFoApp,"5",send_code,"0");
+					nowScore,mFoApp,"5",send_code,"H");
 			sbDialog1.show();
 
 			break;
@@ -576,7 +576,7 @@ public class UpAndDownActivity extends FOBaseActivity implements View.OnTouchLis
 			SetBatPointDialog sbDialog2 = new SetBatPointDialog(
 					context,
 					R.style.SelectDialog,
-					nowScore,mFoApp,"5",send_code,"0");
+					nowScore,mFoApp,"5",send_code,"L");
 			sbDialog2.show();
 
 			break;
