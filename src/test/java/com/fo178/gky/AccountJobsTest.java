@@ -181,13 +181,13 @@ public class AccountJobsTest {
 		App.type(reset, R.id.edt_phone, "12345");
 		App.click(reset, R.id.btn_getcode);
 		assertEquals("请输入正确的手机号码", ((EditText) reset.findViewById(R.id.edt_phone)).getError().toString());
-		App.type(reset, R.id.edt_phone, "13900000001");
+		App.type(reset, R.id.edt_phone, "13700000000");
 		App.click(reset, R.id.btn_getcode);
-		App.runUntil(() -> Backend.server().lastVerCode("13900000001") != null);
+		App.runUntil(() -> Backend.server().lastVerCode("13700000000") != null);
 		App.type(reset, R.id.edt_password, "newpass");
-		App.type(reset, R.id.edt_code, Backend.server().lastVerCode("13900000001"));
+		App.type(reset, R.id.edt_code, Backend.server().lastVerCode("13700000000"));
 		App.click(reset, R.id.btn_regist);
-		App.runUntil(() -> Backend.server().login("13900000001", "newpass").contains("李分析"));
+		App.runUntil(() -> Backend.server().login("13700000000", "newpass").contains("王五"));
 	}
 
 	@Test
