@@ -585,6 +585,7 @@ public class AnalystDetialActivity extends FOBaseActivity implements IAserActivi
 		btn_back.setOnClickListener(this);
 		tv_wpc.setOnClickListener(this);
 		tv_cp.setOnClickListener(this);
+		btn_apply.setOnClickListener(this);
 	}
 
 	@Override
@@ -627,11 +628,21 @@ public class AnalystDetialActivity extends FOBaseActivity implements IAserActivi
 
 				lv_detialhistory.setVisibility(View.GONE);
 				lv_chicang.setVisibility(View.VISIBLE);
-				// Positions are requested with the current user's id, not the analyst's.
-				new Thread(new ThreadGetChicang(u1.getId())).start();
+				new Thread(new ThreadGetChicang(mb.getId())).start();
 
 			} else {
 				noticeDialog();
+			}
+			break;
+		case R.id.btn_apply: // 跟单或取消跟单
+			User ua = foApp.getUser_2();
+			if (ua != null) {
+				dialog.show();
+				new ThreadAddFollow(ua.getId(), mb.getId(), state + "").start();
+			} else {
+				Intent itLogin = new Intent(context, LoginActivity.class);
+				itLogin.putExtra("state", 4);
+				startActivity(itLogin);
 			}
 			break;
 		case R.id.share_btn:

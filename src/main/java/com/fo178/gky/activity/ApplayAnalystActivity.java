@@ -318,7 +318,7 @@ public class ApplayAnalystActivity extends FOBaseActivity implements IAserActivi
 				params.put("telephone", telephone);
 				params.put("resume", resume);
 				params.put("detail", detail);
-
+				params.put("transactionstyle", transactionstyle);
 				params.put("maxim", maxim);
 
 				InputStream result  = NetTool.post(Urls.SERVER_IP + "wes/user/applyAnalysts.do", params, files);

@@ -536,7 +536,7 @@ public class JiancangActivity extends Activity implements View.OnClickListener
 		{
 			new ThreadGetProduct().start();
 		}
-		uInfo = foApp.getuInfo();
+		uInfo = getIntent().hasExtra("uInfo") ? (MoniUserInfo) getIntent().getSerializableExtra("uInfo") : foApp.getuInfo();
 		tv_sell.setText("0.00");
 		tv_buy.setText("0.00");
 	}
@@ -998,11 +998,10 @@ public class JiancangActivity extends Activity implements View.OnClickListener
 					jiancangStr = et_jiancangjia.getText().toString();
 				}
 				jianchangPrice = Double.valueOf(jiancangStr);
-				shouxuPrice = jianchangPrice * shoushu * marginRatio * unit;
-				 double comm = jianchangPrice * shoushu * commissionRate* unit;
-				FoUtil.myround(comm);
+				needbaozhengjin = FoUtil.myround(jianchangPrice * shoushu * marginRatio * unit);
+				shouxuPrice = jianchangPrice * shoushu * commissionRate* unit;
 
-				tv_baozhengjin.setText(FoUtil.myround(shouxuPrice) + "");
+				tv_baozhengjin.setText(needbaozhengjin + "");
 			} else if (direction == 2)
 			{
 				String jiancangStr = "";
@@ -1015,12 +1014,11 @@ public class JiancangActivity extends Activity implements View.OnClickListener
 					jiancangStr = et_jiancangjia.getText().toString();
 				}
 				jianchangPrice = Double.valueOf(jiancangStr);
-				shouxuPrice = jianchangPrice * shoushu * marginRatio * unit;
-				double comm = jianchangPrice * shoushu * commissionRate* unit;
+				needbaozhengjin = FoUtil.myround(jianchangPrice * shoushu * marginRatio * unit);
+				shouxuPrice = jianchangPrice * shoushu * commissionRate* unit;
 				Log.d("jiancang","commissionRate>>" + commissionRate+"   unit>>"+unit);
-				FoUtil.myround(comm);
 
-				tv_baozhengjin.setText(FoUtil.myround(shouxuPrice) + "");
+				tv_baozhengjin.setText(needbaozhengjin + "");
 			} else
 			{
 				tv_baozhengjin.setText("");

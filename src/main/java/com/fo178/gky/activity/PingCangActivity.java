@@ -314,7 +314,7 @@ public class PingCangActivity extends FOBaseActivity implements
 
 			String[] codes = new String[metalMap.size()];
 			codes = metalMap.keySet().toArray(codes);
-			AUTOTYPE = 6;
+			AUTOTYPE = 8;
 
 			new Thread(new Runnable() {
 
@@ -380,7 +380,7 @@ public class PingCangActivity extends FOBaseActivity implements
 
 		// 盈亏
 		float yingkui;
-		String selection = txt2.getText().toString();
+		String selection = txt11.getText().toString();
 		if (selection == "买入" || "买入".equals(selection)) {
 			yingkui = (nowPrice - jcPrice) * nowCount * unit;
 		} else {

@@ -588,7 +588,7 @@ public class SimulateTraderSimpleActivity extends FOActivity implements IAserAct
 		/**当前价格 **/
 		float nowPrice = Float.valueOf(g.getNewPrice());
 		/**合约数量 **/
-		float nowCount = Float.valueOf(mp.getInitialVolume());
+		float nowCount = Float.valueOf(mp.getPositionVolume());
 		/**合约乘数**/
 		float unit = 15;
 		double marginRatio = 0.08;
