@@ -52,9 +52,9 @@ public class BackendServer {
 	final List<Map<String, String>> positions = new ArrayList<Map<String, String>>();
 	final List<Map<String, String>> entrusts = new ArrayList<Map<String, String>>();
 	final List<Map<String, String>> history = new ArrayList<Map<String, String>>();
-	final List<Map<String, String>> comments;
-	final List<Map<String, String>> hall;
-	final List<Map<String, String>> speeches;
+	final List<Map<String, String>> comments = new ArrayList<Map<String, String>>();
+	final List<Map<String, String>> hall = new ArrayList<Map<String, String>>();
+	final List<Map<String, String>> speeches = new ArrayList<Map<String, String>>();
 	final List<Map<String, String>> guesses = new ArrayList<Map<String, String>>();
 	final List<Map<String, String>> applications = new ArrayList<Map<String, String>>();
 	final Map<String, Long> signins = new HashMap<String, Long>();
@@ -63,9 +63,6 @@ public class BackendServer {
 	public BackendServer(File data, int port) throws IOException {
 		this.data = data;
 		this.market = new Market(data);
-		for (Map<String, String> u : load("users.xml")) {
-			users.put(u.get("username"), u);
-		}
 		Map<String, String> product = null;
 		for (String line : Files.readAllLines(new File(data, "catalog.xml").toPath())) {
 			String t = line.trim();
@@ -76,9 +73,7 @@ public class BackendServer {
 				product.put(t.substring(1, t.indexOf('>')), text(t));
 			}
 		}
-		comments = new ArrayList<Map<String, String>>(load("comments.xml"));
-		hall = new ArrayList<Map<String, String>>(load("hall.xml"));
-		speeches = new ArrayList<Map<String, String>>(load("speeches.xml"));
+		reset();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
@@ -86,6 +81,28 @@ public class BackendServer {
 
 	private static String text(String line) {
 		return line.substring(line.indexOf('>') + 1, line.lastIndexOf('<'));
+	}
+
+	/** Back to the data files: all that the app wrote is forgotten. */
+	public synchronized void reset() {
+		synchronized (files) {
+			files.clear();
+		}
+		users.clear();
+		for (Map<String, String> u : load("users.xml")) {
+			users.put(u.get("username"), u);
+		}
+		for (java.util.Collection<?> c : java.util.Arrays.asList(pricewarns, positions, entrusts, history, guesses, applications,
+				comments, hall, speeches)) {
+			c.clear();
+		}
+		verCodes.clear();
+		balances.clear();
+		signins.clear();
+		uploads.clear();
+		comments.addAll(load("comments.xml"));
+		hall.addAll(load("hall.xml"));
+		speeches.addAll(load("speeches.xml"));
 	}
 
 	public static BackendServer start(File data, int port) throws IOException {
@@ -844,8 +861,23 @@ public class BackendServer {
 			if (userById(user) == null || !market.knows(code)) {
 				return result("0", "建仓失败");
 			}
-			if (intOr(p.get("contract"), 0) <= 0) {
+			double lots;
+			try {
+				lots = Double.parseDouble(p.get("contract"));
+			} catch (NumberFormatException e) {
+				lots = 0;
+			}
+			if (lots <= 0) {
 				return result("0", "手数有误");
+			}
+			double used = 0, floating = 0;
+			for (Map<String, String> pos : filter(positions, "userid", user)) {
+				used += margin(pos);
+				floating += profit(pos);
+			}
+			double price = "1".equals(p.get("tradetype")) ? Double.parseDouble(p.get("price")) : market.last(code);
+			if (price * lots * unit(code) * marginRatio(code) > balance(user) + floating - used) {
+				return result("0", "可用保证金不足");
 			}
 			if ("1".equals(p.get("tradetype"))) {
 				entrusts.add(0, map("id", String.valueOf(ids.incrementAndGet()), "userid", user, "product_code", code,
@@ -865,7 +897,7 @@ public class BackendServer {
 				if (!pos.get("userid").equals(user)) {
 					break;
 				}
-				if (!p.get("contract").isEmpty() && intOr(p.get("contract"), 0) > 0) {
+				if (!p.get("contract").isEmpty() && Double.parseDouble(p.get("contract")) > 0) {
 					close(pos, p.get("contract"));
 				}
 				if (positions.contains(pos)) {

@@ -30,6 +30,7 @@ public class App {
 				throw new AssertionError("timed out");
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			destroyFinished();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -60,13 +61,27 @@ public class App {
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
 		controllers.put(c.get(), c);
+		if (!c.get().isFinishing()) {
+			texts(c.get()); // laid out at once, as a device lays out a resumed screen before answers arrive
+		}
 		return c.get();
 	}
 
 	/** Leaves the screen as the back key does: paused, stopped, destroyed. */
 	public static void close(Activity activity) {
 		activity.finish();
-		controllers.get(activity).pause().stop().destroy();
+		destroyFinished();
+	}
+
+	/** The host's part: a screen that has finished is paused, stopped and destroyed. */
+	private static void destroyFinished() {
+		for (org.robolectric.android.controller.ActivityController<?> c : new java.util.ArrayList<org.robolectric.android.controller.ActivityController<?>>(controllers.values())) {
+			if (c.get().getApplication() != RuntimeEnvironment.getApplication()) {
+				controllers.remove(c.get()); // an earlier test's screen
+			} else if (c.get().isFinishing() && !c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
 	}
 
 	/** The host's part: storage is mounted, and binding PService connects to a running instance of it, as on a device. */
@@ -80,7 +95,7 @@ public class App {
 
 	/** Starts the app from its splash, through the start-up ad, and returns the main screen it reaches. */
 	public static com.fo178.gky.activity.FOActivityGroup launch() {
-		Backend.server();
+		Backend.server().reset();
 		hostServices();
 		start(com.fo178.gky.activity.SplashyActivity.class, new Intent());
 		start(com.fo178.gky.activity.AdActActivity.class, next(com.fo178.gky.activity.AdActActivity.class));

@@ -109,8 +109,12 @@ public class PingCangActivity extends FOBaseActivity implements
 
 				break;
 			case GET_REFRESHSORT:
-				for (QuotationGoods gp : mchoiceList) {
-					DataRefresh(mListView, 100, gp);
+				try { // as in the receiver: a row not laid out yet is refreshed by the next quote
+					for (QuotationGoods gp : mchoiceList) {
+						DataRefresh(mListView, 100, gp);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 
 				break;
