@@ -124,6 +124,11 @@ public class BackendServer {
 		server.stop(0);
 	}
 
+	/** The analyst applications received, as sent. */
+	public List<Map<String, String>> applications() {
+		return applications;
+	}
+
 	/** The last code sent by SMS to a phone number (the stand-in's SMS goes to its log). */
 	public String lastVerCode(String mobile) {
 		return verCodes.get(mobile);
@@ -345,7 +350,7 @@ public class BackendServer {
 		case "wes/content/uploadCommonFile.do": {
 			String name = ids.incrementAndGet() + ".png";
 			uploads.put("wes/include/member/image/" + name, p.files.get("file"));
-			return name;
+			return "SERVER/wes/include/member/image/" + name;
 		}
 		case "wes/documentary/saveDocumentaryApply.do":
 			return follow(p);
@@ -558,7 +563,7 @@ public class BackendServer {
 	}
 
 	String ranking(Params p) {
-		final String key = "1".equals(p.get("order")) || "success".equals(p.get("order")) ? "success_rate" : "yield_rate";
+		final String key = "successRate".equals(p.get("order")) ? "success_rate" : "yield_rate";
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>(load("analysts.xml"));
 		Collections.sort(list, new Comparator<Map<String, String>>() {
 			public int compare(Map<String, String> a, Map<String, String> b) {

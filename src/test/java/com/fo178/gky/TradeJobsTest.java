@@ -114,4 +114,167 @@ public class TradeJobsTest {
 		App.toast("操作成功~");
 		App.runUntil(() -> rows(account, R.id.mListView_wt) == 0);
 	}
+
+	/** A page of the trade circle (0 ranking, 1 subscriptions, 2 rules), as the tabs open it. */
+	static android.app.Activity circlePage(FOActivityGroup main, int tab) {
+		App.click(main, R.id.btn_baijia);
+		android.app.Activity circle = main.getLocalActivityManager().getActivity("TraderCircleActivity");
+		App.click(circle, new int[] { R.id.text1, R.id.text2, R.id.text3 }[tab]);
+		return ((android.app.ActivityGroup) circle).getLocalActivityManager().getCurrentActivity();
+	}
+
+	static String firstAnalyst(android.app.Activity ranking) {
+		ListView list = (ListView) ranking.findViewById(R.id.mListView);
+		App.texts(ranking);
+		return ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString();
+	}
+
+	@Test
+	public void rankingIsSortedByYieldOrBySuccess() {
+		FOActivityGroup main = App.launch();
+		android.app.Activity ranking = circlePage(main, 0);
+		ListView list = (ListView) ranking.findViewById(R.id.mListView);
+		App.runUntil(() -> list.getCount() > 3 && "1.李分析".equals(firstAnalyst(ranking)));
+		App.click(ranking, R.id.tv_sucessrate);
+		App.runUntil(() -> "1.刘策略".equals(firstAnalyst(ranking)));
+	}
+
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void analystDetailShowsFiguresCurvePositionsAndSharesAScreenshot() throws Exception {
+		FOActivityGroup main = App.launchLoggedIn();
+		java.util.Map<String, String> p = new java.util.HashMap<String, String>();
+		p.put("userid", "101");
+		p.put("direction", "1");
+		p.put("productcode", "YGGDPT");
+		p.put("tradetype", "2");
+		p.put("contract", "1");
+		com.fo178.gky.http.NetTool.post(com.fo178.gky.http.Urls.SERVER_IP + "wes/simulationExchange/createPosition.do", p, "UTF-8");
+		android.app.Activity ranking = circlePage(main, 0);
+		App.runUntil(() -> ((ListView) ranking.findViewById(R.id.mListView)).getCount() > 3);
+		QuoteJobsTest.tapRow(ranking, R.id.mListView, 1);
+		com.fo178.gky.activity.AnalystDetialActivity detail = App.open(com.fo178.gky.activity.AnalystDetialActivity.class);
+		assertEquals("25.00%", text(detail, R.id.tv_uprate));
+		assertEquals("已跟单", text(detail, R.id.btn_apply));
+		App.click(detail, R.id.tv_wpc);
+		App.runUntil(() -> rows(detail, R.id.lv_chicang) == 1);
+		App.click(detail, R.id.share_btn);
+		App.runUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+				&& org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& !(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		assertTrue(org.robolectric.Shadows.shadowOf(App.dialog()).getTitle().toString().contains("wes/include/member/image/"));
+	}
+
+	@Test
+	public void analystIsFollowedAndUnfollowed() {
+		FOActivityGroup main = App.launchLoggedIn();
+		android.app.Activity ranking = circlePage(main, 0);
+		App.runUntil(() -> ((ListView) ranking.findViewById(R.id.mListView)).getCount() > 3);
+		QuoteJobsTest.tapRow(ranking, R.id.mListView, 2);
+		com.fo178.gky.activity.AnalystDetialActivity detail = App.open(com.fo178.gky.activity.AnalystDetialActivity.class);
+		assertEquals("未跟单", text(detail, R.id.btn_apply));
+		App.click(detail, R.id.btn_apply);
+		App.toast("跟单成功");
+		assertEquals("101,102", ((com.fo178.gky.app.FOApp) detail.getApplication()).getUser_2().getExpertid());
+		App.click(detail, R.id.btn_apply);
+		App.toast("取消成功");
+		assertEquals("101", ((com.fo178.gky.app.FOApp) detail.getApplication()).getUser_2().getExpertid());
+	}
+
+	@Test
+	public void memberScreenFollowsAndShowsTheMemberInfo() {
+		App.launchLoggedIn();
+		com.fo178.gky.bean.Memberinfo member = new com.fo178.gky.bean.Memberinfo();
+		member.setId("103");
+		member.setTruename("赵研究员");
+		member.setYield_rate("0.19");
+		member.setMaxim("顺势而为");
+		member.setDetial("赵研究员 的简介");
+		android.content.Intent it = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				com.fo178.gky.activity.FollowMenberDetialActivity.class);
+		it.putExtra("name", "赵研究员");
+		it.putExtra("memberid", "103");
+		it.putExtra("obj", member);
+		com.fo178.gky.activity.FollowMenberDetialActivity m = App.start(com.fo178.gky.activity.FollowMenberDetialActivity.class, it);
+		App.click(m, R.id.bottom_tv_txt);
+		App.toast("跟单成功");
+		assertEquals("101,103", ((com.fo178.gky.app.FOApp) m.getApplication()).getUser_2().getExpertid());
+		App.click(m, R.id.bottom_btn_right);
+		android.app.Dialog info = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("赵研究员", ((TextView) info.findViewById(R.id.tv_00)).getText().toString());
+		assertEquals("顺势而为", ((TextView) info.findViewById(R.id.tv_04)).getText().toString());
+	}
+
+	@Test
+	public void subscriptionsAreLimitedToTwoAnalystsThenSent() {
+		FOActivityGroup main = App.launchLoggedIn();
+		android.app.Activity orders = circlePage(main, 1);
+		ListView list = (ListView) orders.findViewById(R.id.mListView);
+		App.runUntil(() -> list.getCount() > 3);
+		App.texts(orders);
+		for (int row = 2; row <= 3; row++) { // the seeded account subscribes to the first already
+			list.getChildAt(row).findViewById(R.id.cb_01).performClick();
+		}
+		App.toast("亲，你只能订阅2个分析师哦，别贪心哦。");
+		App.click(orders, R.id.btn_order);
+		App.toast("订阅成功");
+		assertEquals(2, ((com.fo178.gky.app.FOApp) orders.getApplication()).getUser_2().getExpertid().split(",").length);
+	}
+
+	@Test
+	public void analystApplicationChecksThePhoneAndSendsTheTradingStyle() {
+		FOActivityGroup main = App.launchLoggedIn();
+		App.click(main, R.id.btn_edt);
+		android.widget.ListView menu = (android.widget.ListView) main.findViewById(R.id.menu_listView_l);
+		menu.performItemClick(null, 3, 3);
+		com.fo178.gky.activity.ApplayAnalystActivity apply = App.open(com.fo178.gky.activity.ApplayAnalystActivity.class);
+		App.click(apply, R.id.btn_commit);
+		assertEquals("请输入手机号", ((android.widget.EditText) apply.findViewById(R.id.et_phone)).getError().toString());
+		App.type(apply, R.id.et_phone, "13800000000");
+		App.type(apply, R.id.et_username, "zhang");
+		App.type(apply, R.id.et_truename, "张明");
+		App.click(apply, R.id.cb_01);
+		App.click(apply, R.id.btn_commit);
+		App.toast("申请已提交，请等待审核");
+		assertEquals(text(apply, R.id.cb_01) + ",", Backend.server().applications().get(0).get("transactionstyle"));
+	}
+
+	@Test
+	public void servicesTabShowsItsBannersAndOpensEveryEntry() {
+		FOActivityGroup main = App.launchLoggedIn();
+		android.app.Activity services = QuoteJobsTest.servicesEntry(main, R.id.rel_calendar);
+		App.next(com.fo178.gky.activity.CalendarActivity.class);
+		int[] entries = { R.id.rel_price, R.id.rel_updown, R.id.rel_signin, R.id.rel_etf, R.id.rel_teach, R.id.rel_servicerule,
+				R.id.rel_exchange, R.id.rel_pricenotice, R.id.rel_zxlh, R.id.rel_custom_service };
+		Class<?>[] screens = { SimulateTraderSimpleActivity.class, com.fo178.gky.activity.UpAndDownActivity.class,
+				com.fo178.gky.activity.PointPointActivity.class, com.fo178.gky.activity.ETFDetialActivity.class,
+				com.fo178.gky.activity.NewsLivesActivity.class, com.fo178.gky.activity.ClassCenterActivity.class,
+				com.fo178.gky.activity.CurrencyActivity.class, com.fo178.gky.activity.PriceNoticeActivity.class,
+				com.fo178.gky.activity.OpenAccountActivity.class, com.fo178.gky.activity.CustomServiceActivity.class };
+		for (int i = 0; i < entries.length; i++) {
+			App.click(services, entries[i]);
+			App.next((Class<? extends android.app.Activity>) screens[i]);
+		}
+		android.widget.Gallery gallery = (android.widget.Gallery) services.findViewById(R.id.gallery);
+		App.runUntil(() -> gallery.getAdapter() != null && "资讯广告一".equals(text(services, R.id.tv_title_name)));
+		gallery.performItemClick(null, gallery.getSelectedItemPosition(), 0);
+		assertEquals("http://www.example.com/zx1", org.robolectric.Shadows.shadowOf(services.getApplication())
+				.getNextStartedActivity().getDataString());
+		gallery.performItemClick(null, gallery.getSelectedItemPosition() + 1, 0);
+		assertTrue(App.next(com.fo178.gky.activity.AdWebActivity.class).getStringExtra("content").contains("资讯广告二"));
+	}
+
+	@Test
+	public void servicesGridOpensTheConverter() {
+		App.launch();
+		com.fo178.gky.activity.ServiceActivity grid = App.start(com.fo178.gky.activity.ServiceActivity.class,
+				new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.fo178.gky.activity.ServiceActivity.class));
+		android.widget.GridView cells = (android.widget.GridView) grid.findViewById(R.id.gridview);
+		for (int i = 0; i < cells.getAdapter().getCount(); i++) {
+			if ("报价兑换".equals(((com.fo178.gky.bean.ServiceGridInfo) cells.getAdapter().getItem(i)).getName())) {
+				cells.performItemClick(null, i, i);
+			}
+		}
+		App.next(com.fo178.gky.activity.CurrencyActivity.class);
+	}
 }
