@@ -385,7 +385,9 @@ public class BackendServer {
 		case "wes/news/getManyNewsList.do":
 			return Records.xml("commonmessage", page(filter(load("news.xml"), "#type", p.get("type")), p, "time"));
 		case "wes/news/getManyVideoList.do":
-			return Records.xml("commonmessage", page(filter(load("videos.xml"), "#modeltype", p.get("modeltype")), p, "time"));
+			// the teaching videos are asked for as modeltype 3 or as "Video"
+			return Records.xml("commonmessage", page(filter(load("videos.xml"), "#modeltype",
+					"Video".equals(p.get("modeltype")) ? "3" : p.get("modeltype")), p, "time"));
 		case "wes/news/getRequireNewsList.do":
 			return requireNews(p);
 		case "wes/news/getCommentAnalysisList.do":
@@ -587,8 +589,8 @@ public class BackendServer {
 		if (u == null) {
 			return result("0", "请先登录");
 		}
-		if (p.get("commentContent").trim().isEmpty()) {
-			return result("0", "评论内容不能为空");
+		if (p.get("commentContent").trim().isEmpty() || p.get("modelType").isEmpty()) {
+			return result("0", p.get("modelType").isEmpty() ? "没有评论模块" : "评论内容不能为空");
 		}
 		Map<String, String> c = map("content", p.get("commentContent"), "headurl", u.get("headurl"),
 				"id", String.valueOf(ids.incrementAndGet()), "trueName", u.get("truename"), "userId", u.get("id"));

@@ -240,6 +240,7 @@ public class LiveRoomActivity extends Activity implements View.OnClickListener {
 	public void setListener() {
 		 iv_tag_guanbi.setOnClickListener(this);
 		 iv_close.setOnClickListener(this);
+		 findViewById(R.id.rel_banner).setOnClickListener(this);
 		
 	}
 
@@ -259,7 +260,7 @@ public class LiveRoomActivity extends Activity implements View.OnClickListener {
       	String time = FoUtil.getStrDateTime13(oneMsgList0.get(i).getTeachtime());
       	entity.setTime(time);
       	
-      	int nowTouserId= Integer.valueOf(u.getId());
+      	int nowTouserId = u == null ? -1 : Integer.valueOf(u.getId());
       	
       	int fromId=Integer.valueOf(oneMsgList0.get(i).getUserid());
       	
@@ -323,7 +324,7 @@ public class LiveRoomActivity extends Activity implements View.OnClickListener {
 	      		
 	      	entity.setTime(time);
 	      	
-	      	int nowTouserId= Integer.valueOf(u.getId());
+	      	int nowTouserId = u == null ? -1 : Integer.valueOf(u.getId());
 	      	
 	      	int fromId=Integer.valueOf(oneMsgList0.get(i).getUserid());
 	      	int teachFromId=Integer.valueOf(oneMsgList0.get(i).getTeachid());
@@ -412,6 +413,9 @@ public class LiveRoomActivity extends Activity implements View.OnClickListener {
 				}
 				 
 			}
+			break;
+		case R.id.iv_close:
+			rl_notice.setVisibility(View.GONE);
 			break;
 		case R.id.iv_tag_guanbi:
 			rel_tag.setVisibility(View.GONE);

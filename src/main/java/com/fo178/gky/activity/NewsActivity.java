@@ -336,11 +336,8 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 										if (type != "NewsExpress"
 												&& !"NewsExpress".equals(type)) {
 
-											// In this listener, typeId 3 is matched by the name
-											// EconomyIndex. The default-tab code above matches
-											// MacroEconomy for the same typeId.
-											if (type != "EconomyIndex"
-													&& !"EconomyIndex".equals(type)) {
+											if (type != "MacroEconomy"
+													&& !"MacroEconomy".equals(type)) {
 												
 												if (type == "FinancialNews"
 														|| "FinancialNews".equals(type)) {

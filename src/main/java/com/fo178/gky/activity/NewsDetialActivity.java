@@ -173,6 +173,7 @@ public class NewsDetialActivity extends FOBaseActivity implements IAserActivity 
 		try {
 			id = getIntent().getStringExtra("id");
 			title = getIntent().getStringExtra("title");
+			type = getIntent().getStringExtra("type");
 			content = getIntent().getStringExtra("content");
 			String tag = getIntent().getStringExtra("organName");
 

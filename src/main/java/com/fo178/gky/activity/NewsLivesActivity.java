@@ -301,7 +301,7 @@ public class NewsLivesActivity extends FOBaseActivity implements IAserActivity {
 									lv_news.setAdapter(new RealTimeNewsListAdapter(context, null));
 									lv_news.setOnRefresh();
 								}
-							} else if (type == "EconomyIndex" || "EconomyIndex".equals(type)) {
+							} else if (type == "MacroEconomy" || "MacroEconomy".equals(type)) {
 								typeId = 3;
 								if (commonmessageList != null && !"".equals(commonmessageList)
 										&& commonmessageList.size() > 0) {

@@ -96,6 +96,7 @@ public class ShiPinJiePanActivity extends Activity {
 	private void initView() {
 		
 		mListView = (SingLayoutPull2RefreshListView) findViewById(R.id.mListView);
+		webview = (WebView) findViewById(R.id.webview);
 		mListView.setOnRefreshListener(new SingLayoutPull2RefreshListView.OnRefreshListener() {
 
 			@Override
@@ -122,7 +123,7 @@ public class ShiPinJiePanActivity extends Activity {
 				// position is used directly as an index into videoList. The stored videourl is
 				// appended to a fixed base path, and the result is opened as "video/mp4" by
 				// whichever app handles ACTION_VIEW.
-				String videourl = videoList.get(position).getVideourl();
+				String videourl = videoList.get(position - 1).getVideourl();
 				Intent videoIntent = new Intent(Intent.ACTION_VIEW);
 				videoIntent.setDataAndType(Uri.parse(Urls.SERVER_IP + "dasein/include/video/video/"+videourl), "video/mp4");
 				startActivity(videoIntent);

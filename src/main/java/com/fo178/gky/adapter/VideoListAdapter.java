@@ -280,7 +280,7 @@ public class VideoListAdapter extends BaseAdapter implements
 				Video vd = (Video) v.getTag();
 				Log.d("nowInfo", "url>>" + vd.getVideourl());
 				Intent mIntent = new Intent(mContext, VideoPlayActivity.class);
-				mIntent.putExtra("videourl", vd.getAppurl());
+				mIntent.putExtra("video", vd);
 
 				mContext.startActivity(mIntent);
 			} catch (Exception e) {
