@@ -424,9 +424,9 @@ public class BackendServer {
 		case "wes/pricewarn/showhistorylist.do":
 			return pricewarnList(p, path.endsWith("showhistorylist.do"));
 		case "wes/liveroom/getHallinteractionUserList.do":
-			return Records.xml("hallinteraction", page(filter(hall, "teachid", "0"), p, "usertime"));
+			return hallList(exclude(hall, "teachid", "0"), p);
 		case "wes/liveroom/getHallinteractionTeachList.do":
-			return Records.xml("hallinteraction", page(exclude(hall, "teachid", "0"), p, "teachtime"));
+			return hallList(hall, p);
 		case "wes/liveroom/sendHinteractionFromUser.do":
 			return hallMessage(p, false);
 		case "wes/liveroom/sendHinteractionFromTeach.do":
@@ -687,6 +687,24 @@ public class BackendServer {
 				"teachcontent", "", "teachtime", "0", "teachtype", "");
 		hall.add(0, m);
 		return result("1", "发送成功");
+	}
+
+	/**
+	 * The room as users see it (teacher posts and answered questions) or as teachers see it (all,
+	 * with the questions to answer): newest first by its latest post, count records.
+	 */
+	String hallList(List<Map<String, String>> list, Params p) {
+		List<Map<String, String>> out = new ArrayList<Map<String, String>>(list);
+		Collections.sort(out, new Comparator<Map<String, String>>() {
+			long latest(Map<String, String> m) {
+				return Math.max(Long.parseLong(m.get("usertime")), Long.parseLong(m.get("teachtime")));
+			}
+
+			public int compare(Map<String, String> a, Map<String, String> b) {
+				return Long.compare(latest(b), latest(a));
+			}
+		});
+		return Records.xml("hallinteraction", out.subList(0, Math.min(out.size(), intOr(p.get("count"), out.size()))));
 	}
 
 	String speech(Params p) {

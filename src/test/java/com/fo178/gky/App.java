@@ -112,7 +112,7 @@ public class App {
 		return texts(root);
 	}
 
-	private static String texts(View v) {
+	public static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
 		if (v.getVisibility() != View.VISIBLE) {
 			return "";

@@ -102,4 +102,136 @@ public class MediaJobsTest {
 		assertTrue(shadowOf((android.webkit.WebView) play.findViewById(R.id.wv_videoplay)).getLastLoadDataWithBaseURL().data
 				.contains(com.fo178.gky.http.Urls.SERVER_IP + "dasein/include/video/video/v"));
 	}
+
+	/** A page of 策略室 (0 图文直播, 1 视频解盘) or of 直播间 (0 文字直播, 1 语音直播), as the tabs open it. */
+	static Activity page(FOActivityGroup main, int tabId, String group, int tab) {
+		App.click(main, tabId);
+		Activity pages = main.getLocalActivityManager().getActivity(group);
+		App.click(pages, new int[] { R.id.text1, R.id.text2 }[tab]);
+		return ((android.app.ActivityGroup) pages).getLocalActivityManager().getCurrentActivity();
+	}
+
+	@Test
+	public void liveTextPageListsAnalysesAndSharesWhatThePageHandsOver() {
+		FOActivityGroup main = App.launch();
+		com.fo178.gky.activity.TuWenZhiboActivity live = (com.fo178.gky.activity.TuWenZhiboActivity) page(main, R.id.radio_button1, "StrategyActivity", 0);
+		assertEquals(com.fo178.gky.http.Urls.SERVER_IP + "tuwen",
+				shadowOf((android.webkit.WebView) live.findViewById(R.id.webview)).getLastLoadedUrl());
+		App.runUntil(() -> rows(live, R.id.mListView) == 10);
+		QuoteJobsTest.tapRow(live, R.id.mListView, 1);
+		assertEquals("图文分析 1", App.next(NewsDetialActivity.class).getStringExtra("title"));
+		live.clickOnAndroid("{\"title\":\"白银早评\",\"summary\":\"震荡偏多\",\"name\":\"李分析\",\"time\":\"09:30\",\"headimg\":\"101.png\"}");
+		assertTrue(shadowOf(App.dialog()).getTitle().toString().startsWith("震荡偏多"));
+	}
+
+	@Test
+	public void videoCommentsListOpensTheTappedVideo() {
+		FOActivityGroup main = App.launch();
+		Activity videos = page(main, R.id.radio_button1, "StrategyActivity", 1);
+		App.runUntil(() -> rows(videos, R.id.mListView) == 10);
+		QuoteJobsTest.tapRow(videos, R.id.mListView, 1);
+		assertEquals(com.fo178.gky.http.Urls.SERVER_IP + "dasein/include/video/video/j0.mp4",
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		App.click(main, R.id.radio_button0);
+	}
+
+	@Test
+	public void textLiveRoomShowsTheRoomToGuestsAndTakesAQuestion() {
+		FOActivityGroup main = App.launch();
+		Activity room = page(main, R.id.radio_button3, "RecordWavActivity", 0);
+		App.runUntil(() -> App.texts(room).contains("震荡偏多，回调做多"));
+		App.type(room, R.id.et_sendmessage, "黄金呢？");
+		App.click(room, R.id.btn_send);
+		App.toast("您需登陆后才可以留言");
+		App.click(room, R.id.rel_banner);
+		assertEquals("http://www.example.com/zx1", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		App.click(room, R.id.iv_close);
+		assertEquals(android.view.View.GONE, room.findViewById(R.id.rl_notice).getVisibility());
+	}
+
+	@Test
+	public void analystRepliesInTheTextLiveRoom() {
+		App.launch();
+		FOActivityGroup main = App.launch();
+		App.click(main, R.id.ll_layout);
+		Activity login = App.open(com.fo178.gky.activity.LoginActivity.class);
+		App.type(login, R.id.edt_username, "13900000001");
+		App.type(login, R.id.edt_password, "123456");
+		App.click(login, R.id.btn_login);
+		App.runUntil(() -> ((com.fo178.gky.app.FOApp) login.getApplication()).getUser_2() != null);
+		Activity room = page(main, R.id.radio_button3, "RecordWavActivity", 0);
+		App.runUntil(() -> App.texts(room).contains("原油还能买吗？"));
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.fo178.gky.activity.LiveRoomActivity.class, "hallId", "1102");
+		App.type(room, R.id.et_sendmessage, "观望为主");
+		App.click(room, R.id.btn_send);
+		App.toast("发送成功~");
+		App.runUntil(() -> App.texts(room).contains("观望为主"));
+	}
+
+	@Test
+	public void calendarShowsTheDaysIndicatorsAndMovesByDay() {
+		FOActivityGroup main = App.launch();
+		QuoteJobsTest.servicesEntry(main, R.id.rel_calendar);
+		Activity calendar = App.open(com.fo178.gky.activity.CalendarActivity.class);
+		App.runUntil(() -> rows(calendar, R.id.mListView) == 3);
+		String today = ((TextView) calendar.findViewById(R.id.tv_title)).getText().toString();
+		App.click(calendar, R.id.btn_right);
+		App.runUntil(() -> !((TextView) calendar.findViewById(R.id.tv_title)).getText().toString().equals(today)
+				&& calendar.findViewById(R.id.tv_taday_title).getVisibility() == android.view.View.VISIBLE);
+		App.runUntil(() -> rows(calendar, R.id.mListView) == 3);
+	}
+
+	@Test
+	public void financeLessonsOpenAsArticles() {
+		FOActivityGroup main = App.launch();
+		QuoteJobsTest.servicesEntry(main, R.id.rel_servicerule);
+		Activity lessons = App.open(com.fo178.gky.activity.ClassCenterActivity.class);
+		App.runUntil(() -> rows(lessons, R.id.mListView) == 2);
+		QuoteJobsTest.tapRow(lessons, R.id.mListView, 2);
+		assertEquals("理财课堂第二课", App.next(NewsDetialActivity.class).getStringExtra("title"));
+	}
+
+	@Test
+	public void pushScreensShowThePushedContent() {
+		App.launch();
+		Activity msg = manifestEntry(com.fo178.gky.activity.JMsgContentActivity.class, new Intent().putExtra("id", "2"));
+		App.runUntil(() -> "推送标题 2".equals(((TextView) msg.findViewById(R.id.tv_title)).getText().toString()));
+		Activity web = manifestEntry(com.fo178.gky.activity.JPushWebActivity.class, new Intent().putExtra("id", "3"));
+		App.runUntil(() -> shadowOf((android.webkit.WebView) web.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data.contains("推送内容 3"));
+	}
+
+	static FOActivityGroup analyst() {
+		FOActivityGroup main = App.launch();
+		App.click(main, R.id.ll_layout);
+		Activity login = App.open(com.fo178.gky.activity.LoginActivity.class);
+		App.type(login, R.id.edt_username, "13900000001");
+		App.type(login, R.id.edt_password, "123456");
+		App.click(login, R.id.btn_login);
+		App.runUntil(() -> ((com.fo178.gky.app.FOApp) login.getApplication()).getUser_2() != null);
+		return main;
+	}
+
+	static String warning() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return t == null || t.getView() == null ? "" : App.texts(t.getView());
+	}
+
+	@Test
+	public void voiceRoomListsSpeechesAndAnAnalystRecordsAndSendsOne() throws Exception {
+		FOActivityGroup main = analyst();
+		Activity voice = page(main, R.id.radio_button3, "RecordWavActivity", 1);
+		App.runUntil(() -> rows(voice, R.id.mListView) == 3);
+		android.view.View record = voice.findViewById(R.id.record_start);
+		QuoteJobsTest.touch(record, android.view.MotionEvent.ACTION_DOWN, 1, 1);
+		QuoteJobsTest.touch(record, android.view.MotionEvent.ACTION_UP, 1, 1);
+		App.runUntil(() -> warning().contains("时间太短  录音失败"));
+		QuoteJobsTest.touch(record, android.view.MotionEvent.ACTION_DOWN, 1, 1);
+		Thread.sleep(2500);
+		QuoteJobsTest.touch(record, android.view.MotionEvent.ACTION_UP, 1, 1);
+		App.runUntil(() -> new java.io.File(com.fo178.gky.util.AudioFileFunc.getWavFilePath()).length() > 44);
+		App.click(voice, R.id.btn_send);
+		App.toast("发送成功");
+		App.runUntil(() -> rows(voice, R.id.mListView) == 4);
+	}
 }
