@@ -5,32 +5,6 @@
  */
 package com.umeng.socialize.weixin.media;
 
-import com.umeng.socialize.media.UMImage;
-
-public class CircleShareContent {
-	private String content;
-	private String title;
-	private String targetUrl;
-	private UMImage image;
-
-	public void setShareContent(String content) {
-		this.content = content;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public void setTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
-	}
-
-	public void setShareImage(UMImage image) {
-		this.image = image;
-	}
-
-	@Override
-	public String toString() {
-		return title + " " + content + " " + (image == null ? "" : image) + " " + targetUrl;
-	}
+/** The same content, shared to the WeChat circle of friends. */
+public class CircleShareContent extends WeiXinShareContent {
 }
