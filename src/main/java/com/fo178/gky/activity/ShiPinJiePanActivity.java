@@ -120,9 +120,9 @@ public class ShiPinJiePanActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// position is used directly as an index into videoList. The stored videourl is
-				// appended to a fixed base path, and the result is opened as "video/mp4" by
-				// whichever app handles ACTION_VIEW.
+				// position - 1 skips the list's header row. The stored videourl is appended to a
+				// fixed base path, and the result is opened as "video/mp4" by whichever app
+				// handles ACTION_VIEW.
 				String videourl = videoList.get(position - 1).getVideourl();
 				Intent videoIntent = new Intent(Intent.ACTION_VIEW);
 				videoIntent.setDataAndType(Uri.parse(Urls.SERVER_IP + "dasein/include/video/video/"+videourl), "video/mp4");

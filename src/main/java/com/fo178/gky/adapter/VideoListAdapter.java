@@ -269,9 +269,8 @@ public class VideoListAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Opens VideoPlayActivity with the tagged Video's appurl under the extra "videourl", while the
-	 * log shows videourl. Any exception, such as a view without a Video tag, is printed and
-	 * ignored.
+	 * Opens VideoPlayActivity with the tagged Video under the extra "video". Any exception, such as
+	 * a view without a Video tag, is printed and ignored.
 	 */
 	protected View.OnClickListener ClickListener = new View.OnClickListener() {
 		@Override
