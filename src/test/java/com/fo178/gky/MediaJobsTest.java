@@ -227,7 +227,7 @@ public class MediaJobsTest {
 		QuoteJobsTest.touch(record, android.view.MotionEvent.ACTION_UP, 1, 1);
 		App.runUntil(() -> warning().contains("时间太短  录音失败"));
 		QuoteJobsTest.touch(record, android.view.MotionEvent.ACTION_DOWN, 1, 1);
-		Thread.sleep(2500);
+		Thread.sleep(3000);
 		QuoteJobsTest.touch(record, android.view.MotionEvent.ACTION_UP, 1, 1);
 		App.runUntil(() -> new java.io.File(com.fo178.gky.util.AudioFileFunc.getWavFilePath()).length() > 44);
 		App.click(voice, R.id.btn_send);
