@@ -62,7 +62,9 @@ public class QuoteJobsTest {
 		App.runUntil(() -> !price("粤原油").isEmpty());
 		String first = price("粤原油");
 		App.runUntil(() -> !price("粤原油").equals(first));
-		App.runUntil(() -> price("粤原油").equals(Backend.server().market.quote("YGYDCL").get("newPrice")));
+		// the stand-in keeps moving the price; the row shows one of its last few quotes
+		double shown = Double.parseDouble(price("粤原油"));
+		assertEquals(Backend.server().market.last("YGYDCL"), shown, shown * 0.01);
 		assertEquals(served.get("lastClose"), new QuotationDao(QuotationActivity.activityIntance).fetchData("YGYDCL").getClose());
 	}
 

@@ -175,13 +175,16 @@ public class QuotationActivity extends FOBaseActivity implements View.OnClickLis
 	
 	/**每5秒调用一次*/
 	Timer timer;
+	/** 报价界面在前台时为true; 其它界面(如K线图)在前台时不抢占推送 */
+	private boolean shown;
 	/**每五秒刷新一次方法*/
 	TimerTask task= new TimerTask() {
 		
 		@Override
 		public void run() {
-			sendCode();
-			
+			if (shown) {
+				sendCode();
+			}
 		}
 	};
 	
@@ -435,6 +438,7 @@ public class QuotationActivity extends FOBaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+		shown = true;
 		 Log.d("info", "Home onResume****");
 		if (binder != null &&  metalMap != null && metalMap.size() > 0) {
 			String[] codes = new String[metalMap.size()];
@@ -519,6 +523,7 @@ public class QuotationActivity extends FOBaseActivity implements View.OnClickLis
 	@Override
 	public void onStop() {
 		super.onStop();
+		shown = false;
 		isEditEnabled = false;
 		if (binder != null) {
 			binder.StopPush();
