@@ -56,6 +56,7 @@ public class AccountJobsTest {
 		Backend.server();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
+		App.hostServices(); // storage mounted, so the served catalog is kept without a second toast
 		App.start(SplashyActivity.class, new android.content.Intent());
 		App.toast("获取数据连接超时,请检测网络是否通畅~");
 	}

@@ -57,10 +57,12 @@ public class TradeJobsTest {
 		App.click(ticket, R.id.bt_ok);
 		App.toast("请填写交易手数");
 		App.type(ticket, R.id.et_shoushu, "2");
+		// the margin the ticket shows at the live price, read while the ticket is still open
+		App.runUntil(() -> Double.parseDouble(text(ticket, R.id.tv_baozhengjin)) > 0);
+		double margin = Double.parseDouble(text(ticket, R.id.tv_baozhengjin));
 		App.click(ticket, R.id.bt_ok);
 		App.toast("操作成功~");
 		App.runUntil(() -> rows(account, R.id.mListView) == 1);
-		double margin = Double.parseDouble(text(ticket, R.id.tv_baozhengjin));
 		App.runUntil(() -> Math.abs(Double.parseDouble(text(account, R.id.tv_zhanyong)) - margin) < margin * 0.01);
 	}
 

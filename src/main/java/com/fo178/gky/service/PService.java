@@ -139,8 +139,13 @@ public class PService extends Service {
 					appContext.sendBroadcast(intent);
 				}
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			Log.w("PService", "quote server closed: " + e);
+		}
+		synchronized (PService.class) {
+			if (socket == s) {
+				close(); // 下次订阅时重新连接
+			}
 		}
 	}
 }
