@@ -11,8 +11,9 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
+import com.fo178.gky.util.StreamTool;
+
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -109,7 +110,7 @@ public class NetTool {
 		if (response.getStatusLine().getStatusCode() != 200) {
 			throw new IOException("HTTP " + response.getStatusLine().getStatusCode() + " " + path);
 		}
-		return new ByteArrayInputStream(readAll(response.getEntity().getContent()));
+		return new ByteArrayInputStream(StreamTool.read(response.getEntity().getContent()));
 	}
 
 	public static InputStream doGetRequest(String path, String encoding) throws IOException {
@@ -131,20 +132,9 @@ public class NetTool {
 			if (code != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + code + " " + conn.getURL());
 			}
-			return new ByteArrayInputStream(readAll(conn.getInputStream()));
+			return new ByteArrayInputStream(StreamTool.read(conn.getInputStream()));
 		} finally {
 			conn.disconnect();
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 }
