@@ -722,26 +722,46 @@ public class BackendServer {
 
 	// ---- guessing and points ----
 
+	/** A guess takes the points bet on it and keeps the price it was made at. */
 	String guess(Params p) {
-		if (userById(p.get("userid")) == null) {
+		Map<String, String> u = userById(p.get("userid"));
+		if (u == null) {
 			return result("0", "请先登录");
 		}
 		if (!market.knows(p.get("code"))) {
 			return result("0", "没有该品种");
 		}
+		int bet = intOr(p.get("betscore"), 0);
+		if (bet > points(u.get("id"))) {
+			return result("0", "积分不足");
+		}
+		u.put("#score", String.valueOf(points(u.get("id")) - bet));
 		guesses.add(0, map("id", String.valueOf(ids.incrementAndGet()), "userid", p.get("userid"), "gstatus", p.get("gstatus"),
-				"code", p.get("code"), "guessprice", String.valueOf(market.last(p.get("code"))),
+				"code", p.get("code"), "guessprice", market.quote(p.get("code")).get("newPrice"),
 				"guesstime", now(), "rstatus", "0"));
 		return result("1", "竞猜成功");
 	}
 
+	/**
+	 * A guess came true when the price has since moved the way it guessed (H up, L down);
+	 * overcome is the share of the other guessers with fewer right guesses than this user.
+	 */
 	String guessInfo(Params p) {
 		List<Map<String, String>> mine = filter(guesses, "userid", p.get("userid"));
-		int up = filter(guesses, "gstatus", "H").size();
+		Map<String, Integer> right = new HashMap<String, Integer>();
+		for (Map<String, String> g : guesses) {
+			double moved = market.last(g.get("code")) - Double.parseDouble(g.get("guessprice"));
+			right.merge(g.get("userid"), ("H".equals(g.get("gstatus")) ? moved > 0 : moved < 0) ? 1 : 0, Integer::sum);
+		}
+		int mineRight = right.getOrDefault(p.get("userid"), 0), beaten = 0;
+		for (int r : right.values()) {
+			beaten += r < mineRight ? 1 : 0;
+		}
+		int others = right.size() - (right.containsKey(p.get("userid")) ? 1 : 0);
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><list><signinList>");
 		sb.append("<rewardfunds>").append(points(p.get("userid"))).append("</rewardfunds><perpleCount>").append(guesses.size())
-				.append("</perpleCount><trueCount>").append(up).append("</trueCount><overcome>")
-				.append(guesses.isEmpty() ? 0 : up * 100 / guesses.size()).append("</overcome>");
+				.append("</perpleCount><trueCount>").append(mineRight).append("</trueCount><overcome>")
+				.append(others == 0 ? 0 : beaten * 100 / others).append("</overcome>");
 		for (Map<String, String> g : mine) {
 			Records.append(sb, "guessQuotation", g);
 		}

@@ -32,8 +32,9 @@ public class Market {
 		return products.get(code).get("name");
 	}
 
+	/** The live price at the product's decimals, as the quotes show it and trades fill at it. */
 	public synchronized double last(String code) {
-		return state.get(code)[4];
+		return Double.parseDouble(fmt(code, state.get(code)[4]));
 	}
 
 	private int decimals(String code) {

@@ -134,9 +134,18 @@ public class AccountJobsTest {
 
 	@Test
 	public void logInShowsTheUserOnTheMainScreen() {
+		com.fo178.gky.service.MainService.allicon.clear(); // as at a fresh start: no avatar loaded yet
 		FOActivityGroup main = App.launchLoggedIn();
 		assertEquals("1", app().getUser_2().getId());
 		assertEquals("张明", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
+		// the avatar loaded at log in refreshes the screens; the finished start-up ad starts no second main screen
+		long until = android.os.SystemClock.uptimeMillis() + 4000;
+		App.runUntil(() -> android.os.SystemClock.uptimeMillis() > until);
+		android.content.Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			assertFalse(started.toString(), started.getComponent() != null
+					&& started.getComponent().getClassName().equals(FOActivityGroup.class.getName()));
+		}
 	}
 
 	@Test
@@ -192,10 +201,14 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void profileShowsTheSubscriptionsAndSettingsSwitchPushAndLogOut() {
-		FOActivityGroup main = App.launchLoggedIn();
+	public void profileShowsTheTypeAndSubscriptionsAndSettingsSwitchPushAndLogOut() {
+		// logged in by the splash with the remembered account, as after a log in with 记住密码
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+				.putString("username", stub.BackendServer.SEED_USER).putString("password", stub.BackendServer.SEED_PASSWORD).commit();
+		FOActivityGroup main = App.launch();
 		menu(main, "我的订阅");
 		EditUserInfoActivity profile = App.open(EditUserInfoActivity.class);
+		assertEquals("普通用户", ((TextView) profile.findViewById(R.id.tv_usertype)).getText().toString());
 		App.runUntil(() -> ((TextView) profile.findViewById(R.id.tv_001)).getText().toString().equals("跟单: 李分析"));
 		App.click(profile, R.id.title_btn_more);
 		MoreActivity more = App.open(MoreActivity.class);
@@ -204,6 +217,16 @@ public class AccountJobsTest {
 		App.click(more, R.id.btn_loginout);
 		App.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		App.runUntil(() -> app().getUser_2() == null);
+		// an analyst (user type 6) is shown as one
+		menu(main, "我的订阅");
+		LoginActivity login = App.open(LoginActivity.class);
+		App.type(login, R.id.edt_username, "13900000001");
+		App.type(login, R.id.edt_password, "123456");
+		App.click(login, R.id.btn_login);
+		App.runUntil(() -> app().getUser_2() != null);
+		menu(main, "我的订阅");
+		EditUserInfoActivity analyst = App.open(EditUserInfoActivity.class);
+		assertEquals("分析师", ((TextView) analyst.findViewById(R.id.tv_usertype)).getText().toString());
 	}
 
 	@Test

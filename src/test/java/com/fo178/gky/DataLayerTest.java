@@ -78,7 +78,7 @@ public class DataLayerTest {
 		List<QuotationGoods> quotes = ParseJsonData.getDefaultGoods(NetTool.post(
 				Urls.SERVER_IP + "wes/market/getCodesLastMarket.do?code=YGGDAG&code=YGYDCL", null, "UTF-8"));
 		assertEquals(2, quotes.size());
-		assertEquals("粤原油", quotes.get(1).getName());
+		assertEquals("粤东油", quotes.get(1).getName());
 		assertTrue(Float.valueOf(quotes.get(0).getNewPrice()) > 0);
 
 		List<KProductMarket> k = new MarketMAXmlPullParser().doParse(NetTool.post(Urls.SERVER_IP + "wes/market/getCodeKLine.do",

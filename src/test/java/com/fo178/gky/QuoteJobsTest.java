@@ -59,11 +59,11 @@ public class QuoteJobsTest {
 	public void watchlistShowsTheServedPricesThenTheLivePushes() {
 		watchlist();
 		Map<String, String> served = Backend.server().market.quote("YGYDCL");
-		App.runUntil(() -> !price("粤原油").isEmpty());
-		String first = price("粤原油");
-		App.runUntil(() -> !price("粤原油").equals(first));
+		App.runUntil(() -> !price("粤东油").isEmpty());
+		String first = price("粤东油");
+		App.runUntil(() -> !price("粤东油").equals(first));
 		// the stand-in keeps moving the price; the row shows one of its last few quotes
-		double shown = Double.parseDouble(price("粤原油"));
+		double shown = Double.parseDouble(price("粤东油"));
 		assertEquals(Backend.server().market.last("YGYDCL"), shown, shown * 0.01);
 		assertEquals(served.get("lastClose"), new QuotationDao(QuotationActivity.activityIntance).fetchData("YGYDCL").getClose());
 	}
@@ -170,13 +170,32 @@ public class QuoteJobsTest {
 		App.runUntil(() -> !price("粤贵银").isEmpty());
 		row(0).findViewById(R.id.ll_item).performClick();
 		com.fo178.gky.activity.ChartActivity chart = App.open(com.fo178.gky.activity.ChartActivity.class);
-		App.runUntil(() -> com.fo178.gky.activity.ChartActivity.csv != null && drawn(com.fo178.gky.activity.ChartActivity.csv));
+		double served = Backend.server().market.last("YGGDAG");
+		// the time-share line is drawn on the scale of the stand-in's answer, not the bare grid's 0.0
+		App.runUntil(() -> com.fo178.gky.activity.ChartActivity.csv != null && drawn(com.fo178.gky.activity.ChartActivity.csv)
+				&& Math.abs(com.fo178.gky.view.ChartTSSurfaceView.value_max - served) < served * 0.05);
 		App.screenshot(chart, "chart");
 		App.click(chart, R.id.radio_btn3);
 		App.runUntil(() -> com.fo178.gky.activity.ChartActivity.ksv != null && drawn(com.fo178.gky.activity.ChartActivity.ksv)
 				&& drawn(com.fo178.gky.activity.ChartActivity.ktsv));
 		App.click(chart, R.id.target_radio_btn04);
 		App.screenshot(chart, "chart-k");
+		// a period picked from each menu is drawn where the chart stands, the K view with its indicator chart
+		App.click(chart, R.id.btn_ts_c);
+		android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		menu.findViewById(R.id.tv_48h).performClick();
+		assertEquals("48小时", ((TextView) chart.findViewById(R.id.radio_btn0)).getText().toString());
+		App.runUntil(() -> drawn(com.fo178.gky.activity.ChartActivity.csv)
+				&& Math.abs(com.fo178.gky.view.ChartTSSurfaceView.value_max - served) < served * 0.05);
+		App.click(chart, R.id.btn_edt);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_60min).performClick();
+		assertEquals("60分钟", ((TextView) chart.findViewById(R.id.btn_edt)).getText().toString());
+		App.runUntil(() -> drawn(com.fo178.gky.activity.ChartActivity.ksv) && drawn(com.fo178.gky.activity.ChartActivity.ktsv)
+				&& Math.abs(com.fo178.gky.view.ChartKSurfaceView.value_max - served) < served * 0.05);
+		App.click(chart, R.id.btn_point);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_kdj).performClick();
+		assertEquals(1, com.fo178.gky.view.ChartKTargetSurfaceView.zhibiaoType); // KDJ
+		App.screenshot(chart, "chart-60min");
 		String last = ((TextView) chart.findViewById(R.id.tv_last)).getText().toString();
 		App.runUntil(() -> !((TextView) chart.findViewById(R.id.tv_last)).getText().toString().equals(last));
 	}
@@ -188,12 +207,12 @@ public class QuoteJobsTest {
 		return services;
 	}
 
-	/** Lifts a finger on the first product row of the picker, as the picker reads it. */
-	static void pickFirstProduct(com.fo178.gky.activity.SelectNoticeSortActivity picker) {
+	/** Lifts a finger on a product row of the picker's first group (as it sorts them: 粤贵银, 粤贵钯, 粤贵铂), as the picker reads it. */
+	static void pickProduct(com.fo178.gky.activity.SelectNoticeSortActivity picker, int position) {
 		android.widget.ExpandableListView list = (android.widget.ExpandableListView) picker.findViewById(R.id.expList);
 		App.runUntil(() -> list.getExpandableListAdapter() != null);
 		list.expandGroup(0);
-		android.view.View child = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+		android.view.View child = list.getExpandableListAdapter().getChildView(0, position, false, null, list);
 		touch(child, android.view.MotionEvent.ACTION_UP, 1, 1);
 	}
 
@@ -208,7 +227,7 @@ public class QuoteJobsTest {
 		App.click(edit, R.id.btn_ok);
 		App.toast("请重新选择产品获取最新报价");
 		App.click(edit, R.id.rel_edt_sort);
-		pickFirstProduct(App.open(com.fo178.gky.activity.SelectNoticeSortActivity.class));
+		pickProduct(App.open(com.fo178.gky.activity.SelectNoticeSortActivity.class), 0);
 		App.runUntil(() -> !((TextView) edit.findViewById(R.id.tv_nowprice)).getText().toString().isEmpty());
 		double last = Double.parseDouble(((TextView) edit.findViewById(R.id.tv_nowprice)).getText().toString());
 		App.type(edit, R.id.edt_01, String.valueOf(last - 10));
@@ -279,8 +298,10 @@ public class QuoteJobsTest {
 		App.click(etf, R.id.radio_btn1);
 		ListView table = (ListView) etf.findViewById(R.id.lv_etf);
 		App.runUntil(() -> table.getCount() == 6);
+		App.click(etf, R.id.radio_btn2);
+		App.runUntil(() -> App.texts(etf).contains("30010000") && App.texts(etf).contains("2025-12-15"));
 		App.click(etf, R.id.radio_btn0);
-		App.runUntil(() -> App.texts(etf).contains("400000"));
+		App.runUntil(() -> App.texts(etf).contains("400000") && App.texts(etf).contains("2025-12-08"));
 	}
 
 	/** The marks of every day cell of the calendars on the screen, laid out or not. */
@@ -307,7 +328,8 @@ public class QuoteJobsTest {
 		FOActivityGroup main = App.launchLoggedIn();
 		servicesEntry(main, R.id.rel_updown);
 		com.fo178.gky.activity.UpAndDownActivity guess = App.open(com.fo178.gky.activity.UpAndDownActivity.class);
-		App.runUntil(() -> App.texts(guess).contains("粤贵银"));
+		App.runUntil(() -> App.texts(guess).contains("粤贵银") && !((TextView) guess.findViewById(R.id.tv_score)).getText().toString().isEmpty());
+		int points = Integer.parseInt(((TextView) guess.findViewById(R.id.tv_score)).getText().toString());
 		App.click(guess, R.id.btn_up);
 		android.app.Dialog bet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		((TextView) bet.findViewById(R.id.edt_count)).setText("");
@@ -318,6 +340,11 @@ public class QuoteJobsTest {
 		App.toast("竞猜成功");
 		App.click(guess, R.id.radio_btn1);
 		App.runUntil(() -> calendarMarks(guess.getWindow().getDecorView()).contains("猜涨"));
+		// the bet took its points
+		App.close(guess);
+		servicesEntry(main, R.id.rel_updown);
+		com.fo178.gky.activity.UpAndDownActivity again = App.open(com.fo178.gky.activity.UpAndDownActivity.class);
+		App.runUntil(() -> String.valueOf(points - 3).equals(((TextView) again.findViewById(R.id.tv_score)).getText().toString()));
 	}
 
 	@Test

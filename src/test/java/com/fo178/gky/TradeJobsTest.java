@@ -33,12 +33,12 @@ public class TradeJobsTest {
 		return account;
 	}
 
-	/** Opens the ticket from the account screen and picks the first product, as a user does. */
-	static JiancangActivity ticket(SimulateTraderSimpleActivity account) {
+	/** Opens the ticket from the account screen and picks a product of the first group, as a user does. */
+	static JiancangActivity ticket(SimulateTraderSimpleActivity account, int product) {
 		App.click(account, R.id.title_txt_right);
 		JiancangActivity ticket = App.open(JiancangActivity.class);
 		App.click(ticket, R.id.rl_shangpin);
-		QuoteJobsTest.pickFirstProduct(App.open(SelectNoticeSortActivity.class));
+		QuoteJobsTest.pickProduct(App.open(SelectNoticeSortActivity.class), product);
 		App.runUntil(() -> !text(ticket, R.id.tv_buy).equals("0.00") && !text(ticket, R.id.tv_buy).isEmpty());
 		return ticket;
 	}
@@ -52,7 +52,7 @@ public class TradeJobsTest {
 	public void marketOrderOpensAPositionShownWithItsMargin() {
 		SimulateTraderSimpleActivity account = account();
 		assertEquals("100000.00", text(account, R.id.tv_quanyi));
-		JiancangActivity ticket = ticket(account);
+		JiancangActivity ticket = ticket(account, 0);
 		App.click(ticket, R.id.cb_buy);
 		App.click(ticket, R.id.bt_ok);
 		App.toast("请填写交易手数");
@@ -64,12 +64,27 @@ public class TradeJobsTest {
 		App.toast("操作成功~");
 		App.runUntil(() -> rows(account, R.id.mListView) == 1);
 		App.runUntil(() -> Math.abs(Double.parseDouble(text(account, R.id.tv_zhanyong)) - margin) < margin * 0.01);
+		App.texts(account);
+		double open = Double.parseDouble(((TextView) ((ListView) account.findViewById(R.id.mListView)).getChildAt(0)
+				.findViewById(R.id.item_data5)).getText().toString());
+		assertEquals("filled at 粤贵银's whole price", Math.rint(open), open, 0);
+		// the next ticket takes no quote of the last one's product before its own is picked
+		App.runUntil(ticket::isDestroyed);
+		App.click(account, R.id.title_txt_right);
+		JiancangActivity next = App.open(JiancangActivity.class);
+		String before = text(next, R.id.tv_buy);
+		android.content.Intent quote = new android.content.Intent(com.fo178.gky.service.PService.ACTION);
+		quote.addCategory("6");
+		quote.putExtra("text", stub.Records.json(Backend.server().market.quote("YGGDAG")));
+		next.sendBroadcast(quote);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(before, text(next, R.id.tv_buy));
 	}
 
 	@Test
 	public void positionIsClosedAtTheLivePriceAndShowsInTheHistory() {
 		SimulateTraderSimpleActivity account = account();
-		JiancangActivity ticket = ticket(account);
+		JiancangActivity ticket = ticket(account, 1);
 		App.click(ticket, R.id.cb_buy);
 		App.type(ticket, R.id.et_shoushu, "1");
 		App.click(ticket, R.id.bt_ok);
@@ -77,12 +92,12 @@ public class TradeJobsTest {
 		QuoteJobsTest.tapRow(account, R.id.mListView, 0);
 		PingCangActivity close = App.open(PingCangActivity.class);
 		App.runUntil(() -> !App.texts(close).isEmpty() && !text(close, R.id.tv_price).isEmpty()
-				&& !((TextView) close.findViewById(R.id.scroll_list).findViewWithTag("YGGDAG").findViewById(R.id.item_data6)).getText().toString().equals("0.0"));
-		android.view.View row = close.findViewById(R.id.scroll_list).findViewWithTag("YGGDAG");
+				&& !((TextView) close.findViewById(R.id.scroll_list).findViewWithTag("YGGDPD").findViewById(R.id.item_data6)).getText().toString().equals("0.0"));
+		android.view.View row = close.findViewById(R.id.scroll_list).findViewWithTag("YGGDPD");
 		double now = Double.parseDouble(((TextView) row.findViewById(R.id.item_data5)).getText().toString());
 		double open = Double.parseDouble(((TextView) row.findViewById(R.id.item_data4)).getText().toString());
 		double profit = Double.parseDouble(((TextView) row.findViewById(R.id.item_data6)).getText().toString());
-		assertEquals((now - open) * 15, profit, 0.01);
+		assertEquals("粤贵钯's unit is 1000", (now - open) * 1000, profit, 0.05);
 		App.type(close, R.id.et_shoushu, "");
 		App.click(close, R.id.bt_ok);
 		App.toast("请输入平仓数");
@@ -97,7 +112,7 @@ public class TradeJobsTest {
 	@Test
 	public void limitOrderWaitsAsAPendingOrderUntilCancelled() {
 		SimulateTraderSimpleActivity account = account();
-		JiancangActivity ticket = ticket(account);
+		JiancangActivity ticket = ticket(account, 1);
 		App.click(ticket, R.id.rl_jiaoyileixing);
 		App.click(ticket, R.id.cb_buy);
 		double bid = Double.parseDouble(text(ticket, R.id.tv_buy));
@@ -111,6 +126,9 @@ public class TradeJobsTest {
 		App.toast("操作成功~");
 		App.click(account, R.id.radio_btn1);
 		App.runUntil(() -> rows(account, R.id.mListView_wt) == 1);
+		App.texts(account);
+		TextView margin = (TextView) ((ListView) account.findViewById(R.id.mListView_wt)).getChildAt(0).findViewById(R.id.item_data7);
+		assertEquals("粤贵钯: price x unit 1000 x ratio 0.1", Math.round(bid * 0.9) * 1000 * 0.1, Double.parseDouble(margin.getText().toString()), 0.01);
 		QuoteJobsTest.tapRow(account, R.id.mListView_wt, 0);
 		App.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		App.toast("操作成功~");
@@ -178,9 +196,15 @@ public class TradeJobsTest {
 		App.click(detail, R.id.btn_apply);
 		App.toast("跟单成功");
 		assertEquals("101,102", ((com.fo178.gky.app.FOApp) detail.getApplication()).getUser_2().getExpertid());
+		App.click(detail, R.id.tv_wpc);
+		android.app.AlertDialog shown = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue("a follower sees the positions, not the 请先订阅 prompt", shown == null || shown instanceof android.app.ProgressDialog);
 		App.click(detail, R.id.btn_apply);
 		App.toast("取消成功");
 		assertEquals("101", ((com.fo178.gky.app.FOApp) detail.getApplication()).getUser_2().getExpertid());
+		App.click(detail, R.id.tv_cp);
+		App.click(detail, R.id.tv_wpc);
+		assertEquals("亲，请先订阅才能查看“未平仓记录”哦~", org.robolectric.Shadows.shadowOf(App.dialog()).getMessage().toString());
 	}
 
 	@Test
@@ -264,6 +288,30 @@ public class TradeJobsTest {
 				.getNextStartedActivity().getDataString());
 		gallery.performItemClick(null, gallery.getSelectedItemPosition() + 1, 0);
 		assertTrue(App.next(com.fo178.gky.activity.AdWebActivity.class).getStringExtra("content").contains("资讯广告二"));
+		// 中银贵金属: the shipped partner package is handed to the installer, or the installed partner app started
+		org.robolectric.shadows.ShadowApplication host = org.robolectric.Shadows.shadowOf(services.getApplication());
+		App.click(services, R.id.rel_plus);
+		App.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.content.Intent install;
+		do {
+			install = host.getNextStartedActivity();
+		} while (!"application/vnd.android.package-archive".equals(install.getType()));
+		assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "goldtrade.apk").length() > 0);
+		android.content.ComponentName partner = new android.content.ComponentName("com.dorlabex.goldtrade.activity", "com.dorlabex.goldtrade.activity.Main");
+		org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(services.getPackageManager());
+		android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+		installed.packageName = partner.getPackageName();
+		pm.installPackage(installed);
+		android.content.IntentFilter launcher = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
+		launcher.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+		pm.addActivityIfNotPresent(partner);
+		pm.addIntentFilterForActivity(partner, launcher);
+		App.click(services, R.id.rel_plus);
+		android.content.Intent started;
+		do {
+			started = host.getNextStartedActivity();
+		} while (!partner.equals(started.getComponent()));
 	}
 
 	@Test

@@ -176,10 +176,12 @@ public class AnalystDetialActivity extends FOBaseActivity implements IAserActivi
 					// means this request followed, so it becomes 0, and 0 becomes 1.
 					if(state==1){
 						state = 0;
+						isFollowed = true;
 						Toast.makeText(context, "跟单成功", 0).show();
 						btn_apply.setText("取消跟单");
 					}else{
 						state = 1;
+						isFollowed = false;
 						Toast.makeText(context, "取消成功", 0).show();
 						btn_apply.setText("申请跟单");
 					}

@@ -54,7 +54,7 @@ public class EditUserInfoActivity extends FOBaseActivity {
 			return;
 		}
 		((TextView) findViewById(R.id.et_name)).setText(u.getTruename());
-		((TextView) findViewById(R.id.tv_usertype)).setText("2".equals(u.getType()) ? "分析师" : "普通用户");
+		((TextView) findViewById(R.id.tv_usertype)).setText("6".equals(u.getType()) ? "分析师" : "普通用户");
 		ImageLoader.getInstance(this).addTask(Urls.SERVER_IP + "wes/include/member/image/" + u.getHeadurl(),
 				(ImageView) findViewById(R.id.iv_head1));
 		new Thread() {

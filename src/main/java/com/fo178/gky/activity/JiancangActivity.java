@@ -1175,6 +1175,7 @@ public class JiancangActivity extends Activity implements View.OnClickListener
 		tradetype = 2;
 		direction = 0;
 		send_code = null;
+		metalMap = null;
 		if (receiver != null)
 		{
 			unregisterReceiver(receiver);

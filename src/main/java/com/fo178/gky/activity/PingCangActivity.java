@@ -167,6 +167,8 @@ public class PingCangActivity extends FOBaseActivity implements
 	List<Moposition> mopositionList;
 
 	private HScrollPCAdapter mAdapter;
+	/** 合约乘数, 取自目录中的该品种 */
+	private float unit = 15;
 	/** 所有的金属map，商品代码为key*/
 	private static Map<String, Integer> metalMap;
 
@@ -291,6 +293,7 @@ public class PingCangActivity extends FOBaseActivity implements
 				if (!Util.isEmpty(productCode)) {
 					if (productCode.equals(p.getCode())) {
 						minCount = Float.valueOf(p.getSingleCommissionMinNum());
+						unit = Float.valueOf(p.getUnit());
 					}
 				}
 
@@ -370,7 +373,6 @@ public class PingCangActivity extends FOBaseActivity implements
 		nowPrice = Float.valueOf(g.getNewPrice());
 		// 手数
 		float nowCount = Float.valueOf(txt3.getText().toString());
-		float unit = 15;
 		// 手续费率
 		float commissionRate = 0.0008f;
 		if (mp.getProductCode().equals("CPE03")

@@ -473,6 +473,7 @@ public class SplashyActivity extends Activity {
                             JPushInterface.stopPush(getApplicationContext());
                         }
                         Log.d("logininfo", "uid>> " + user.getId());
+                        new SharedPrefUtil(context, "user").putString("uid", user.getId());
                         foApp.setUser(user);
                     }
                 }

@@ -158,10 +158,10 @@ public class SimEntrustSimpleAdapter extends BaseAdapter {
 		float unit = 15;
 		double commissionRate = 0.0008;
 
-		String defultCode = "TJ";
-		// Only catalogs with type code "TJ" are searched. For a matching product with tiers, unit
-		// and commission rate are always replaced. The margin ratio takes the first tier whose
-		// open range (beginfund, endfund) holds the balance.
+		String defultCode = "YG";
+		// Only catalogs with type code "YG" are searched, as on the account screen. For a matching
+		// product with tiers, unit and commission rate are always replaced. The margin ratio takes
+		// the first tier whose open range (beginfund, endfund) holds the balance.
 		for (int i = 0; i < clist.size(); i++) {
 			if (defultCode == clist.get(i).getTypeCode()
 					|| defultCode.equals(clist.get(i).getTypeCode())) {

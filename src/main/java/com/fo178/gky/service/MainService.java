@@ -95,7 +95,13 @@ public class MainService extends Service {
 					list = new ArrayList<IAserActivity>(allActivity);
 				}
 				for (IAserActivity activity : list) {
-					activity.refresh(task.getTaskId());
+					if (((android.app.Activity) activity).isFinishing()) {
+						synchronized (allActivity) {
+							allActivity.remove(activity);
+						}
+					} else {
+						activity.refresh(task.getTaskId());
+					}
 				}
 			}
 		});
