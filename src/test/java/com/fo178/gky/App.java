@@ -41,11 +41,16 @@ public class App {
 
 	/** The next activity the app started, of the given class (others started before it are skipped). */
 	public static Intent next(Class<? extends Activity> type) {
+		return next(i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
+	}
+
+	/** The next intent the app started that matches (others started before it are skipped). */
+	public static Intent next(java.util.function.Predicate<Intent> match) {
 		final Intent[] found = new Intent[1];
 		runUntil(() -> {
 			Intent i;
 			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+				if (match.test(i)) {
 					found[0] = i;
 					return true;
 				}

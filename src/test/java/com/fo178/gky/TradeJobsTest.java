@@ -289,14 +289,9 @@ public class TradeJobsTest {
 		gallery.performItemClick(null, gallery.getSelectedItemPosition() + 1, 0);
 		assertTrue(App.next(com.fo178.gky.activity.AdWebActivity.class).getStringExtra("content").contains("资讯广告二"));
 		// 中银贵金属: the shipped partner package is handed to the installer, or the installed partner app started
-		org.robolectric.shadows.ShadowApplication host = org.robolectric.Shadows.shadowOf(services.getApplication());
 		App.click(services, R.id.rel_plus);
 		App.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-		android.content.Intent install;
-		do {
-			install = host.getNextStartedActivity();
-		} while (!"application/vnd.android.package-archive".equals(install.getType()));
+		App.next(i -> "application/vnd.android.package-archive".equals(i.getType()));
 		assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "goldtrade.apk").length() > 0);
 		android.content.ComponentName partner = new android.content.ComponentName("com.dorlabex.goldtrade.activity", "com.dorlabex.goldtrade.activity.Main");
 		org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(services.getPackageManager());
@@ -308,10 +303,7 @@ public class TradeJobsTest {
 		pm.addActivityIfNotPresent(partner);
 		pm.addIntentFilterForActivity(partner, launcher);
 		App.click(services, R.id.rel_plus);
-		android.content.Intent started;
-		do {
-			started = host.getNextStartedActivity();
-		} while (!partner.equals(started.getComponent()));
+		App.next(i -> partner.equals(i.getComponent()));
 	}
 
 	@Test
