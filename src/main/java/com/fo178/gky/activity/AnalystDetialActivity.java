@@ -687,14 +687,17 @@ public class AnalystDetialActivity extends FOBaseActivity implements IAserActivi
 
 				InputStream is = NetTool.postFromHttpClient(Urls.SERVER_IP + "wes/documentary/saveDocumentaryApply.do",params, "UTF-8");
 				appfollow = ParseJsonData.parseApplyFollowJson(is);
-				// GET_ADDFOLLOW is posted only when parsing returned an object; exceptions are
-				// only printed.
+				// GET_ADDFOLLOW is posted only when parsing returned an object; otherwise, and on
+				// exceptions, GET_ERROR is posted.
 				if (appfollow != null && !"".equals(appfollow)) {
 					mHandler.sendEmptyMessage(GET_ADDFOLLOW);
+				} else {
+					mHandler.sendEmptyMessage(GET_ERROR);
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(GET_ERROR);
 			}
 		}
 	}
@@ -721,6 +724,7 @@ public class AnalystDetialActivity extends FOBaseActivity implements IAserActivi
 				mHandler.sendEmptyMessage(GET_MOPOSITION);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(GET_ERROR);
 			}
 		}
 	}
@@ -751,6 +755,7 @@ public class AnalystDetialActivity extends FOBaseActivity implements IAserActivi
 				mHandler.sendEmptyMessage(GET_MOHISTORY);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(GET_ERROR);
 			}
 		}
 	}
