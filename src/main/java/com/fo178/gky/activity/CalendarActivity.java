@@ -215,6 +215,8 @@ public class CalendarActivity extends FOBaseActivity implements IAserActivity{
 						mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 					} catch (Exception e) {
 						e.printStackTrace();
+						economicindexList = null;
+						mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 					}
 					break;
 				case 1:
