@@ -170,6 +170,7 @@ public class ClassCenterActivity extends FOBaseActivity implements IAserActivity
 						mHandler.sendEmptyMessage(GETAPPINFO);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(GETAPPINFO);
 					}
 					break;
 				}
