@@ -181,9 +181,11 @@ public class ContractActivity extends FOBaseActivity implements IAserActivity{
 			} catch (IOException e1) {
 				
 				e1.printStackTrace();
+				mHandler.sendEmptyMessage(RESULT_STATE);
 			} catch (Exception e) {
 				
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(RESULT_STATE);
 			}
 
 		}
