@@ -84,6 +84,9 @@ public class CurrencyActivity extends FOBaseActivity implements IAserActivity{
 					e.printStackTrace();
 				}
 				break;
+			case GET_ERROR:
+				dialog.dismiss();
+				break;
 			case NETERROR:
 				
 				break;
@@ -136,11 +139,17 @@ public class CurrencyActivity extends FOBaseActivity implements IAserActivity{
 				params.put("code",code);
 				InputStream is=NetTool.post(Urls.SERVER_IP + "wes/market/getCodesLastMarket.do", params, "UTF-8");
 				mList=ParseJsonData.getDefaultGoods(is);
-				mHandler.sendEmptyMessage(GET_NOW_QUO);
+				if(mList!=null&&mList.size()>0){
+					mHandler.sendEmptyMessage(GET_NOW_QUO);
+				}else{
+					mHandler.sendEmptyMessage(GET_ERROR);
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(GET_ERROR);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(GET_ERROR);
 			}
 		}
 	}
@@ -489,22 +498,22 @@ public class CurrencyActivity extends FOBaseActivity implements IAserActivity{
 				if(quotype!=6){
 					switch (quotype) {
 					case 1:
-						edt_usd.setText(mList.get(0).getSp1());
+						fillInput(edt_usd, tv_usd, mList.get(0).getSp1());
 						break;
 					case 2:
-						edt_rmb_kg.setText(mList.get(0).getSp1());
+						fillInput(edt_rmb_kg, tv_rmb_kg, mList.get(0).getSp1());
 						break;
 					case 3:
-						edt_rmb.setText(mList.get(0).getSp1());
+						fillInput(edt_rmb, tv_rmb, mList.get(0).getSp1());
 						break;
 					case 4:
 						float spF=Float.valueOf(mList.get(0).getSp1());
-						edt_rmb_kg.setText(String.valueOf(spF/(float)200));
+						fillInput(edt_rmb_kg, tv_rmb_kg, String.valueOf(spF/(float)200));
 						
 						break;
 					case 5:
 						float spFF=Float.valueOf(mList.get(0).getSp1());
-						edt_rmb_kg.setText(String.valueOf(spFF/(float)1000));
+						fillInput(edt_rmb_kg, tv_rmb_kg, String.valueOf(spFF/(float)1000));
 						break;
 					default:
 						break;
@@ -517,22 +526,22 @@ public class CurrencyActivity extends FOBaseActivity implements IAserActivity{
 				if(quotype!=6){
 					switch (quotype) {
 					case 1:
-						edt_usd.setText(mList.get(0).getBp1());
+						fillInput(edt_usd, tv_usd, mList.get(0).getBp1());
 						break;
 					case 2:
-						edt_rmb_kg.setText(mList.get(0).getBp1());
+						fillInput(edt_rmb_kg, tv_rmb_kg, mList.get(0).getBp1());
 						break;
 					case 3:
-						edt_rmb.setText(mList.get(0).getBp1());
+						fillInput(edt_rmb, tv_rmb, mList.get(0).getBp1());
 						break;
 					case 4:
 						float spF=Float.valueOf(mList.get(0).getBp1());
-						edt_rmb_kg.setText(String.valueOf(spF/(float)200));
+						fillInput(edt_rmb_kg, tv_rmb_kg, String.valueOf(spF/(float)200));
 						
 						break;
 					case 5:
 						float spFF=Float.valueOf(mList.get(0).getBp1());
-						edt_rmb_kg.setText(String.valueOf(spFF/(float)1000));
+						fillInput(edt_rmb_kg, tv_rmb_kg, String.valueOf(spFF/(float)1000));
 						break;
 					default:
 						break;
@@ -544,6 +553,12 @@ public class CurrencyActivity extends FOBaseActivity implements IAserActivity{
 			}
 		} catch (Exception e) {
 		}
+	}
+
+	private void fillInput(EditText edt, TextView label, String text){
+		edt.setText(text);
+		label.setVisibility(View.GONE);
+		edt.setVisibility(View.VISIBLE);
 	}
 
 	@Override
