@@ -844,8 +844,13 @@ public class FOActivityGroup extends AbstractMyActivityGroup implements IAserAct
 									}
 								}
 								
+								else
+								{
+									dismissDialogLater();
+								}
 							} catch (Exception e1) {
 								e1.printStackTrace();
+								dismissDialogLater();
 							}
 						}
 					}).start();
@@ -999,6 +1004,16 @@ public class FOActivityGroup extends AbstractMyActivityGroup implements IAserAct
 		}
 	}
 	
+	private static void dismissDialogLater()
+	{
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				dialog.dismiss();
+			}
+		});
+	}
+	
 	static class ThreadGetInfo extends Thread
 	{
 		String userId;
@@ -1020,8 +1035,10 @@ public class FOActivityGroup extends AbstractMyActivityGroup implements IAserAct
 				mHandler.sendEmptyMessage(GET_MONI_UINFO);
 			} catch (IOException e) {
 				e.printStackTrace();
+				dismissDialogLater();
 			} catch (Exception e) {
 				e.printStackTrace();
+				dismissDialogLater();
 			}
 		}
 
