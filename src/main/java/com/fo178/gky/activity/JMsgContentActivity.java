@@ -227,7 +227,7 @@ public Handler mHandler = new Handler() {
 				//URL 的接口
 				InputStream is=NetTool.post(Urls.SERVER_IP + "wes/pushcontent/getpushinfobyid.do", params, "UTF-8");
 				pushContentList=new PushcontentXmlPullParser().doParse(is);
-				if (pushContentList!=null&&!"".equals(pushContentList)) {
+				if (pushContentList!=null&&!pushContentList.isEmpty()) {
 					mHandler.sendEmptyMessage(GET_CONTENT);
 				}else {
 					mHandler.sendEmptyMessage(GET_NODATA);
