@@ -301,10 +301,14 @@ public class JiancangActivity extends Activity implements View.OnClickListener
 				if (jiancang_result != null && !"".equals(jiancang_result))
 				{
 					handler.sendEmptyMessage(GET_CREATEPOSITION);
+				} else
+				{
+					handler.sendEmptyMessage(CREATEFAIL);
 				}
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				handler.sendEmptyMessage(CREATEFAIL);
 			}
 		}
 	}
@@ -592,6 +596,7 @@ public class JiancangActivity extends Activity implements View.OnClickListener
 				}
 				break;
 			case CREATEFAIL:
+				dialog.dismiss();
 				Toast.makeText(context, "建仓失败", Toast.LENGTH_SHORT).show();
 				break;
 			case NODATA:
@@ -599,7 +604,7 @@ public class JiancangActivity extends Activity implements View.OnClickListener
 				break;
 
 			case GET_PRODUCTS:
-				if (clist == null || "".equals(clist))
+				if (clist == null || clist.isEmpty())
 				{
 					break;
 				}
@@ -997,7 +1002,13 @@ public class JiancangActivity extends Activity implements View.OnClickListener
 				{
 					jiancangStr = et_jiancangjia.getText().toString();
 				}
-				jianchangPrice = Double.valueOf(jiancangStr);
+				try
+				{
+					jianchangPrice = Double.valueOf(jiancangStr);
+				} catch (NumberFormatException e)
+				{
+					jianchangPrice = 0;
+				}
 				needbaozhengjin = FoUtil.myround(jianchangPrice * shoushu * marginRatio * unit);
 				shouxuPrice = jianchangPrice * shoushu * commissionRate* unit;
 
@@ -1013,7 +1024,13 @@ public class JiancangActivity extends Activity implements View.OnClickListener
 				{
 					jiancangStr = et_jiancangjia.getText().toString();
 				}
-				jianchangPrice = Double.valueOf(jiancangStr);
+				try
+				{
+					jianchangPrice = Double.valueOf(jiancangStr);
+				} catch (NumberFormatException e)
+				{
+					jianchangPrice = 0;
+				}
 				needbaozhengjin = FoUtil.myround(jianchangPrice * shoushu * marginRatio * unit);
 				shouxuPrice = jianchangPrice * shoushu * commissionRate* unit;
 				Log.d("jiancang","commissionRate>>" + commissionRate+"   unit>>"+unit);
@@ -1124,7 +1141,7 @@ public class JiancangActivity extends Activity implements View.OnClickListener
 					for (int i = 0; i < proidSize; i++) {
 						double beginfund = Double.valueOf(list.get(i).getBeginfund());
 						double endfund = Double.valueOf(list.get(i).getEndfund());
-						if (beginfund < nowblance && nowblance < endfund) {
+						if (beginfund <= nowblance && nowblance <= endfund) {
 							marginRatio = Double.valueOf(list.get(i).getMarginRatio());
 							break;
 						}

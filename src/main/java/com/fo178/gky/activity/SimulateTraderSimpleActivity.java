@@ -405,7 +405,7 @@ public class SimulateTraderSimpleActivity extends FOActivity implements IAserAct
 								double beginfund = Double.valueOf(((MarginRatios) p.getMarginRatioList().get(i)).getBeginfund());
 								double endfund = Double.valueOf(((MarginRatios) p.getMarginRatioList().get(i)).getEndfund());
 
-								if (beginfund<nowblance&&nowblance<endfund) {
+								if (beginfund<=nowblance&&nowblance<=endfund) {
 									marginRatio=Double.valueOf(((MarginRatios) p.getMarginRatioList().get(i)).getMarginRatio());
 
 									Log.d("txtinfo", "nowblance>>"+nowblance+"   beginfund>>"+beginfund+"   endfund>>"+endfund+"      marginRatio>>"+marginRatio);
@@ -517,7 +517,7 @@ public class SimulateTraderSimpleActivity extends FOActivity implements IAserAct
 								double beginfund = Double.valueOf(((MarginRatios) p.getMarginRatioList().get(i)).getBeginfund());
 								double endfund = Double.valueOf(((MarginRatios) p.getMarginRatioList().get(i)).getEndfund());
 
-								if (beginfund<nowblance&&nowblance<endfund) {
+								if (beginfund<=nowblance&&nowblance<=endfund) {
 									marginRatio=Double.valueOf(((MarginRatios) p.getMarginRatioList().get(i)).getMarginRatio());
 
 									Log.d("refresh", "nowblance>>"+nowblance+"   beginfund>>"+beginfund+"   endfund>>"+endfund
@@ -612,7 +612,7 @@ public class SimulateTraderSimpleActivity extends FOActivity implements IAserAct
 							double beginfund = Double.valueOf(((MarginRatios) p.getMarginRatioList().get(i)).getBeginfund());
 							double endfund = Double.valueOf(((MarginRatios) p.getMarginRatioList().get(i)).getEndfund());
 
-							if (beginfund<nowblance&&nowblance<endfund) {
+							if (beginfund<=nowblance&&nowblance<=endfund) {
 								marginRatio=Double.valueOf(((MarginRatios) p.getMarginRatioList().get(i)).getMarginRatio());
 								Log.d("refresh", "nowblance>>"+nowblance+"   beginfund>>"+beginfund+"   endfund>>"+endfund+"      marginRatio>>"+marginRatio);
 								break;

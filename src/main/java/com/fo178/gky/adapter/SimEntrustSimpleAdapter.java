@@ -161,7 +161,7 @@ public class SimEntrustSimpleAdapter extends BaseAdapter {
 		String defultCode = "YG";
 		// Only catalogs with type code "YG" are searched, as on the account screen. For a matching
 		// product with tiers, unit and commission rate are always replaced. The margin ratio takes
-		// the first tier whose open range (beginfund, endfund) holds the balance.
+		// the first tier whose closed range [beginfund, endfund] holds the balance.
 		for (int i = 0; i < clist.size(); i++) {
 			if (defultCode == clist.get(i).getTypeCode()
 					|| defultCode.equals(clist.get(i).getTypeCode())) {
@@ -171,7 +171,7 @@ public class SimEntrustSimpleAdapter extends BaseAdapter {
 									&& p.getMarginRatioList() != null
 									&& p.getMarginRatioList().size() > 0)) {
 						// The balance is divided by 10000 so it compares with the tier bounds. For
-						// example, 250000 becomes 25.0, which falls in a 10–50 tier but not in one
+						// example, 250000 becomes 25.0, which falls in a 10–50 tier and also in one
 						// that begins at exactly 25.
 						double nowblance = Double.valueOf(uInfo
 								.getBalance()) / 10000.0;
@@ -186,8 +186,8 @@ public class SimEntrustSimpleAdapter extends BaseAdapter {
 							double endfund = Double.valueOf(((MarginRatios) p
 									.getMarginRatioList().get(j))
 									.getEndfund());
-							if (beginfund < nowblance
-									&& nowblance < endfund) {
+							if (beginfund <= nowblance
+									&& nowblance <= endfund) {
 								marginRatio = Double.valueOf(((MarginRatios) p
 										.getMarginRatioList().get(j))
 										.getMarginRatio());
