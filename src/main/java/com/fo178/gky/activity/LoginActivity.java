@@ -51,6 +51,7 @@ import com.fo178.gky.http.Urls;
 public class LoginActivity extends FOBaseActivity implements IAserActivity {
 
 	private static final int LOGINSTATE = 1;
+	private static final int LOGINFAIL = 2;
 
 	private TextView btn_back, tv_forget, tv_title;
 	private Button btn_regist;
@@ -234,6 +235,10 @@ public class LoginActivity extends FOBaseActivity implements IAserActivity {
 					ServiceListActivity.activityIntance.refreshUserState();
 				}
 				break;
+			case LOGINFAIL:
+				progressDialog.dismiss();
+				Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
+				break;
 			}
 		}
 	};
@@ -389,11 +394,15 @@ public class LoginActivity extends FOBaseActivity implements IAserActivity {
 				login_result = user.getResultCode();
 				if ((login_result != null) && (!"".equals(login_result))) {
 					mHandler.sendEmptyMessage(LOGINSTATE);
+				} else {
+					mHandler.sendEmptyMessage(LOGINFAIL);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(LOGINFAIL);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(LOGINFAIL);
 			}
 		}
 	}
@@ -402,6 +411,8 @@ public class LoginActivity extends FOBaseActivity implements IAserActivity {
 	public static void registAutoLogin(String username, String password) {
 		regUsername = username;
 		regPassword = password;
+		LoginActivity.username = username;
+		LoginActivity.password = password;
 		progressDialog.setMessage("登录中...");
 		progressDialog.show();
 		new Thread(new ThreadLogin(username, password)).start();
