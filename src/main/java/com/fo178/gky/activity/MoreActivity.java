@@ -328,9 +328,9 @@ public class MoreActivity extends FOBaseActivity implements View.OnClickListener
 	 */
 	public static void refashHead()
 	{
-		// Only foApp is checked here. The name is set only on a cache hit; a miss queues a type 4
+		// Only foApp and its user are checked here. The name is set only on a cache hit; a miss queues a type 4
 		// Task instead.
-		if (foApp != null) {
+		if (foApp != null && foApp.getUser_2() != null) {
 			User user = foApp.getUser_2();
 			String imgpath = user.getHeadurl();
 			if(MainService.allicon.get(imgpath) != null){
