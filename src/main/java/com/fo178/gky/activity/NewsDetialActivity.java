@@ -239,7 +239,7 @@ public class NewsDetialActivity extends FOBaseActivity implements IAserActivity 
              selectionEnd = et_content.getSelectionEnd();  
              if (temp.length() > num) {  
                  s.delete(selectionStart - 1, selectionEnd);  
-                 int tempSelection = selectionEnd;  
+                 int tempSelection = selectionStart - 1;  
                  et_content.setText(s);  
                  et_content.setSelection(tempSelection);
              }  
@@ -525,7 +525,7 @@ public class NewsDetialActivity extends FOBaseActivity implements IAserActivity 
 	            	ll_comment.setVisibility(View.GONE);
 					Animation anim = AnimationUtils.loadAnimation(context, R.anim.push_bottom_out);  
 	            	ll_comment.setAnimation(anim); 
-	            	ll_fourbtnbar.setVisibility(View.GONE);
+	            	ll_fourbtnbar.setVisibility(View.VISIBLE);
 	            }  
 				break;
 			case GET_COMMENTS:
