@@ -83,8 +83,11 @@ public class PingCangActivity extends FOBaseActivity implements
 			case GET_OFFSETPOSITION:
 				dialog.dismiss();
 
-				if (pingcang_result == null || "".equals(pingcang_result))
+				if (pingcang_result == null || "".equals(pingcang_result)) {
+					Toast.makeText(context, "操作失败，请稍后重试", Toast.LENGTH_SHORT)
+							.show();
 					break;
+				}
 
 				Object obj;
 				try {
@@ -226,6 +229,7 @@ public class PingCangActivity extends FOBaseActivity implements
 		super.onDestroy();
 		tradetype = 2;
 		context.unregisterReceiver(receiver);
+		context.getApplicationContext().unbindService(connection);
 	};
 
 	private void initView() {
@@ -536,6 +540,17 @@ public class PingCangActivity extends FOBaseActivity implements
 				Toast.makeText(context, "请输入平仓数", Toast.LENGTH_SHORT).show();
 				return;
 			}
+			float count;
+			try {
+				count = Float.valueOf(et_shoushu.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				count = 0;
+			}
+			if (!(count > 0)) {
+				Toast.makeText(context, "请输入平仓数", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			shoushu = count;
 			dialog.show();
 			new Thread(new ThreadOffsetPosition(u.getId(), positionid, tradetype + "", "2", shoushu + "",
 					nowPrice + "", stopgainprice, stoplossprice)).start();
@@ -644,10 +659,11 @@ public class PingCangActivity extends FOBaseActivity implements
 				Log.d("jiancang", "jiancang>>"+userid);
 				InputStream is = NetTool.postFromHttpClient(path, params, "UTF-8");
 				pingcang_result = ParseJsonData.getResult(is);
-				if (pingcang_result != null && !"".equals(pingcang_result))
-					mHandler.sendEmptyMessage(GET_OFFSETPOSITION);
+				mHandler.sendEmptyMessage(GET_OFFSETPOSITION);
 			} catch (Exception e) {
 				e.printStackTrace();
+				pingcang_result = null;
+				mHandler.sendEmptyMessage(GET_OFFSETPOSITION);
 			}
 		}
 
