@@ -53,6 +53,8 @@ public class PointPointActivity extends FOBaseActivity implements
 
     private float progress = 0;
 
+    private volatile boolean destroyed = false;
+
     private FOApp foApp;
 
 
@@ -121,7 +123,7 @@ public class PointPointActivity extends FOBaseActivity implements
                             mRoundProgressBar2.setProgress(progress);
                             new Thread(new Runnable() {
                                 public void run() {
-                                    while (progress <= 100.0F) {
+                                    while (progress <= 100.0F && !destroyed) {
                                         progress += 0.0277F;
                                         System.out.println(progress);
                                         mRoundProgressBar2.setProgress(progress);
@@ -147,7 +149,8 @@ public class PointPointActivity extends FOBaseActivity implements
                     break;
                 }
                 case GET_POINT_ERROR: {
-
+                    dialog.dismiss();
+                    Toast.makeText(context, "获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case GET_POINT_OK: {
@@ -161,7 +164,7 @@ public class PointPointActivity extends FOBaseActivity implements
                     mRoundProgressBar2.setProgress(progress);
                     new Thread(new Runnable() {
                         public void run() {
-                            while (progress <= 100.0F) {
+                            while (progress <= 100.0F && !destroyed) {
                                 progress += 0.0277F;
                                 Log.i("nowInfo", "progress>>" + progress);
                                 mRoundProgressBar2.setProgress(progress);
@@ -218,6 +221,12 @@ public class PointPointActivity extends FOBaseActivity implements
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+
     class ThreadRefreshPoint extends Thread {
 
         String userid;
@@ -257,6 +266,7 @@ public class PointPointActivity extends FOBaseActivity implements
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(GET_POINT_ERROR);
             }
         }
 
