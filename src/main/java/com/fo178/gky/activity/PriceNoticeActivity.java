@@ -222,6 +222,9 @@ public class PriceNoticeActivity extends FOBaseActivity implements IAserActivity
 				break;
 			case 2:
 				rel_loading.setVisibility(View.GONE);
+				if (((PriceNoticeActivity) context).flag != 1) {
+					break;
+				}
 				if (pricenoticeHistoryList != null
 						&& pricenoticeHistoryList.size() > 0) {
 					Log.d("info", "pricenoticeList>>" + pricenoticeHistoryList.size());
@@ -448,6 +451,7 @@ public class PriceNoticeActivity extends FOBaseActivity implements IAserActivity
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(1);
 
 			}
 		}
