@@ -223,6 +223,10 @@ public class QuoteJobsTest {
 		com.fo178.gky.activity.PriceNoticeActivity alerts = App.open(com.fo178.gky.activity.PriceNoticeActivity.class);
 		App.click(alerts, R.id.btn_add);
 		com.fo178.gky.activity.PriceNoticeEditActivity edit = App.open(com.fo178.gky.activity.PriceNoticeEditActivity.class);
+		// + and - on empty limits leave them empty
+		App.click(edit, R.id.btn_plus);
+		App.click(edit, R.id.btn_desc);
+		assertEquals("", ((TextView) edit.findViewById(R.id.edt_01)).getText().toString());
 		App.type(edit, R.id.edt_02, "100");
 		App.click(edit, R.id.btn_ok);
 		App.toast("请重新选择产品获取最新报价");

@@ -89,6 +89,7 @@ public class PriceNoticeEditActivity extends FOBaseActivity implements IAserActi
 	private static final int GET_NOW_QUO = 1 ;
 	private static final int GET_ADD = 2 ;
 	private static final int GET_DEL = 3 ;
+	private static final int GET_NOW_QUO_FAIL = 4 ;
 	
 	//Handler处理消息 
 	private static Handler mHandler = new Handler(){
@@ -98,6 +99,9 @@ public class PriceNoticeEditActivity extends FOBaseActivity implements IAserActi
 			switch(msg.what){
 			case GET_NOW_QUO:
 				
+				if( rel_loading==null ){
+					break;
+				}
 				rel_loading.setVisibility(View.GONE);
 				
 				if( mList!=null && !"".equals(mList) && mList.size()>0 ){
@@ -179,6 +183,14 @@ public class PriceNoticeEditActivity extends FOBaseActivity implements IAserActi
 					
 				}
 				
+				break;
+				
+			case GET_NOW_QUO_FAIL:
+				if( rel_loading==null ){
+					break;
+				}
+				rel_loading.setVisibility(View.GONE);
+				Toast.makeText(context, "获取最新报价失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				break;
 				
 			case GET_ADD:
@@ -303,6 +315,7 @@ public class PriceNoticeEditActivity extends FOBaseActivity implements IAserActi
 	private void getData() {
 		action = getIntent().getExtras().getInt("action");
 		if( action==1 ){
+			addprice = null;
 			tv_sort.setText("");
 			tv_nowprice.setText("");
 			tv_uprate.setText("");
@@ -350,8 +363,10 @@ public class PriceNoticeEditActivity extends FOBaseActivity implements IAserActi
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(GET_NOW_QUO_FAIL);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(GET_NOW_QUO_FAIL);
 			}
 			
 		}
@@ -548,14 +563,22 @@ public class PriceNoticeEditActivity extends FOBaseActivity implements IAserActi
 			
 		case R.id.btn_plus:
 			
-			float nowP = Float.valueOf(edt_01.getText().toString());
+			String nowStr = edt_01.getText().toString().trim();
+			if( "".equals(nowStr) ){
+				break ;
+			}
+			float nowP = Float.valueOf(nowStr);
 			edt_01.setText((nowP+1.0f)+"");
 			
 			break ;
 			
 		case R.id.btn_desc:
 			
-			float nowP2 = Float.valueOf(edt_02.getText().toString());
+			String nowStr2 = edt_02.getText().toString().trim();
+			if( "".equals(nowStr2) ){
+				break ;
+			}
+			float nowP2 = Float.valueOf(nowStr2);
 			edt_02.setText((nowP2-1.0f)+"");
 			
 			break ;
