@@ -85,7 +85,6 @@ public class QRCodeMideActivity extends FOBaseActivity implements IAserActivity{
 				
 			case R.id.btn_down:
 				
-				Toast.makeText(context, "下载成功~", 0).show();
 				Bitmap bmp = BitmapFactory.decodeResource(getResources(),R.drawable.qrcode);
 				saveImageToGallery(context, bmp);
 				break ;
@@ -122,8 +121,12 @@ public class QRCodeMideActivity extends FOBaseActivity implements IAserActivity{
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(context, "下载失败~", 0).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "下载失败~", 0).show();
+            return;
         }
 
         // 其次把文件插入到系统图库
@@ -135,6 +138,7 @@ public class QRCodeMideActivity extends FOBaseActivity implements IAserActivity{
 
         // 最后通知图库更新
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + appDir.getPath())));
+        Toast.makeText(context, "下载成功~", 0).show();
     }
 	
 	
