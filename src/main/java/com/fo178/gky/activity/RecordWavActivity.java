@@ -683,6 +683,7 @@ public class RecordWavActivity extends Activity {
 							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);			
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						} 
 						break;
 						
