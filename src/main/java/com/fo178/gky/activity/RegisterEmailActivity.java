@@ -144,6 +144,10 @@ public class RegisterEmailActivity extends FOBaseActivity implements IAserActivi
 					finish();
 				}
 				break;
+			case GET_ERROR:
+				dialog.dismiss();
+				Toast.makeText(context, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
+				break;
 			}
 		};
 	};
