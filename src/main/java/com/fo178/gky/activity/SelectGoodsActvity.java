@@ -106,8 +106,8 @@ public class SelectGoodsActvity extends Activity implements View.OnClickListener
 				qDao = new QuotationDao(context);
 				
 				int count = (int) qDao.getCount();
-				// Filtering happens only when the table has rows. With an empty table every
-				// product stays, including those whose code differs from their pcode.
+				// Products already stored are removed only when the table has rows; products whose
+				// code differs from their pcode are removed either way.
 				if (count > 0) {
 					// 去掉已添加的产品和非主产品
 					List<Product> pTempList = new ArrayList<Product>();
@@ -126,6 +126,15 @@ public class SelectGoodsActvity extends Activity implements View.OnClickListener
 						
 					}
 					
+					plist.removeAll(pTempList);
+				} else if (plist != null) {
+					// 去掉非主产品
+					List<Product> pTempList = new ArrayList<Product>();
+					for (Product p : plist) {
+						if (!p.getCode().equals(p.getPcode())) {
+							pTempList.add(p);
+						}
+					}
 					plist.removeAll(pTempList);
 				}
 				
