@@ -90,7 +90,7 @@ public class SelectNoticeSortActivity extends FOBaseActivity implements IAserAct
 		actState = getIntent().getExtras().getInt("state");
 		clist = (ArrayList<CatalogInfo>) foApp.getClist();
 
-		if (clist == null || "".equals(clist)) {
+		if (clist == null || clist.isEmpty()) {
 			// 内存中没有分类数据，从缓存文件或网络加载
 			dialog.show();
 			new Thread(new ThreadGetProduct()).start();
@@ -239,7 +239,7 @@ public class SelectNoticeSortActivity extends FOBaseActivity implements IAserAct
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case GET_PRODUCTS:// 成功获取分类数据
-				if (clist != null && !"".equals(clist)) {
+				if (clist != null && !clist.isEmpty()) {
 					foApp.setClist(clist);
 					childs = clist.get(0).getpList();
 					dialog.dismiss();
@@ -251,6 +251,7 @@ public class SelectNoticeSortActivity extends FOBaseActivity implements IAserAct
 				}
 				break;
 			case NODATA: // 获取数据失败
+				dialog.dismiss();
 				Toast.makeText(context, "获取数据失败请检测您的网络~", Toast.LENGTH_SHORT).show();
 				break;
 			default:
