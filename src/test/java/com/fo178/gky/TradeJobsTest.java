@@ -292,7 +292,7 @@ public class TradeJobsTest {
 		App.click(services, R.id.rel_plus);
 		App.dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		App.next(i -> "application/vnd.android.package-archive".equals(i.getType()));
-		assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "goldtrade.apk").length() > 0);
+		assertTrue(new java.io.File(services.getFilesDir(), "goldtrade.apk").length() > 0);
 		android.content.ComponentName partner = new android.content.ComponentName("com.dorlabex.goldtrade.activity", "com.dorlabex.goldtrade.activity.Main");
 		org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(services.getPackageManager());
 		android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -30,6 +29,7 @@ import com.fo178.gky.parser.ZYXmlPullParser;
 import com.fo178.gky.util.FoUtil;
 import com.tencent.utils.Util;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -298,12 +298,14 @@ public class ServiceListActivity extends FOBaseActivity {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-				      boolean isSuccess=FoUtil.copyApkFromAssets(context, "goldtrade.apk", Environment.getExternalStorageDirectory().getAbsolutePath()+"/goldtrade.apk");
+				      String apkPath = context.getFilesDir().getAbsolutePath()+"/goldtrade.apk";
+				      boolean isSuccess=FoUtil.copyApkFromAssets(context, "goldtrade.apk", apkPath);
 				      if (isSuccess) {
+				    	  new File(apkPath).setReadable(true, false);
 				    	  try {
 						      Intent intent=new Intent(Intent.ACTION_VIEW);
 						      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						      intent.setDataAndType(Uri.parse("file://"+Environment.getExternalStorageDirectory().getAbsolutePath()+"/goldtrade.apk"), "application/vnd.android.package-archive");
+						      intent.setDataAndType(Uri.parse("file://"+apkPath), "application/vnd.android.package-archive");
 						      context.startActivity(intent);
 				    	  } catch (Exception e) {
 				    		  e.printStackTrace();
