@@ -189,8 +189,10 @@ public class ServiceRuleActivity extends FOBaseActivity implements IAserActivity
 
 			}catch(IOException e){
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(RESULT_STATE);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(RESULT_STATE);
 			}
 		}
 	}
