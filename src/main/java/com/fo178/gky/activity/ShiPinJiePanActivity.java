@@ -162,10 +162,17 @@ public class ShiPinJiePanActivity extends Activity {
 		public void handleMessage(Message m) {
 			switch (m.what) {
 			case LOAD_DATA_FINISH:
-				adapter.notifyDataSetChanged();
+				videoList.addAll((List<ShiPinJiePan>) m.obj);
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				} else {
+					adapter = new ShiPinJiePanListAdapter(context, videoList);
+					mListView.setAdapter(adapter);
+				}
 				mListView.onLoadMoreComplete();
 				break;
 			case REFRESH_DATA_FINISH:
+				videoList.addAll(0, (List<ShiPinJiePan>) m.obj);
 				mListView.onRefreshComplete();
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
@@ -183,6 +190,11 @@ public class ShiPinJiePanActivity extends Activity {
 				mListView.onRefreshComplete();
 				break;
 			case NO_DATA:
+				if (m.arg1 == 0) {
+					mListView.onRefreshComplete();
+				} else if (m.arg1 == 1) {
+					mListView.onLoadMoreComplete();
+				}
 				Toast.makeText(context, "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
 				break;
 
@@ -226,9 +238,8 @@ public class ShiPinJiePanActivity extends Activity {
 						// A null or empty page counts as a failed refresh, and the list is left as
 						// it was.
 						if (tempList != null && tempList.size() > 0) {
-							// Index 0 keeps the newer FORWARD page above the items already shown.
-							videoList.addAll(0, tempList);
-							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
+							// The handler puts the newer FORWARD page at index 0, above the items already shown.
+							mHandler.obtainMessage(REFRESH_DATA_FINISH, tempList).sendToTarget();
 						} else {
 							mHandler.sendEmptyMessage(REFRESH_DATA_FAIL);
 						}
@@ -248,8 +259,7 @@ public class ShiPinJiePanActivity extends Activity {
 						tempList = new ShiPinJiePanListXmlPullParser()
 								.doParse(is);
 						if (tempList != null && tempList.size() > 0) {
-							videoList.addAll(tempList);
-							mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+							mHandler.obtainMessage(LOAD_DATA_FINISH, tempList).sendToTarget();
 						} else {
 							mHandler.sendEmptyMessage(LOAD_DATA_FAIL);
 						}
@@ -257,7 +267,7 @@ public class ShiPinJiePanActivity extends Activity {
 						break;
 					}
 				} catch (Exception e) {
-					mHandler.sendEmptyMessage(NO_DATA);
+					mHandler.obtainMessage(NO_DATA, type, 0).sendToTarget();
 					e.printStackTrace();
 				}
 			};
