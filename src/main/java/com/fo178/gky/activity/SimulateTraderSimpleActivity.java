@@ -199,6 +199,8 @@ public class SimulateTraderSimpleActivity extends FOActivity implements IAserAct
 	protected void onDestroy() {
 		if (receiver != null)
 			unregisterReceiver(receiver);
+		if (connection != null)
+			getApplicationContext().unbindService(connection);
 		isComp=false;
 		super.onDestroy();
 	}
