@@ -105,7 +105,7 @@ public class LoginActivity extends FOBaseActivity implements IAserActivity {
 
 					storeRoomList = new ArrayList<StoreRoom>();
 					String storeRooms = user.getRoomstores();
-					String[] strs = storeRooms.split(",");
+					String[] strs = storeRooms == null ? new String[0] : storeRooms.split(",");
 					for (int i = 0; i < strs.length; i++) {
 						StoreRoom str = new StoreRoom(strs[i]);
 						storeRoomList.add(str);

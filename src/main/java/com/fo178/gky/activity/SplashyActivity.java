@@ -262,6 +262,7 @@ public class SplashyActivity extends Activity {
                     if (e.toString().equals("java.net.SocketTimeoutException: Connection timed out")) {
                         mHandler.sendEmptyMessage(GETSERVERERROR);
                     }
+                    return;
                 }
                 clist = new CatalogInfosXmlPullParser().doParse(is0, context);
                 foApp.setClist((ArrayList<CatalogInfo>) clist);
@@ -406,7 +407,7 @@ public class SplashyActivity extends Activity {
                     if (result == 1) {
                         List<StoreRoom> storeRoomList = new ArrayList<StoreRoom>();
                         String storeRooms = user.getRoomstores();
-                        String[] strs = storeRooms.split(",");
+                        String[] strs = storeRooms == null ? new String[0] : storeRooms.split(",");
                         for (int i = 0; i < strs.length; i++) {
                             StoreRoom str = new StoreRoom(strs[i]);
                             storeRoomList.add(str);
@@ -418,6 +419,7 @@ public class SplashyActivity extends Activity {
                         Set<String> tagSet = new HashSet<String>();
                         SharedPrefUtil spf = new SharedPrefUtil(context, "data");
                         boolean pushState = spf.getBoolean("push", true);
+                        try {
                         int isExpert = Integer.valueOf(user.getIsexpert());
                         int mcode = Integer.valueOf(user.getType());
                         if (pushState) {
@@ -463,6 +465,9 @@ public class SplashyActivity extends Activity {
                             }
                             JPushInterface.setAliasAndTags(getApplicationContext(), "m" + user.getId(), tagSet);
                         }
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         //是否开启推送
                         boolean isPush = new SharedPrefUtil(context, "data").getBoolean("push", true);
                         if (isPush) {
@@ -499,6 +504,7 @@ public class SplashyActivity extends Activity {
                 mHandler.sendEmptyMessage(GETADS);
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(GETADS);
             }
         }
     }
