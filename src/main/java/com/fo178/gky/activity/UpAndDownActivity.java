@@ -333,6 +333,7 @@ public class UpAndDownActivity extends FOBaseActivity implements View.OnTouchLis
 	private View.OnClickListener onTodayClickListener = new View.OnClickListener() {
 		public void onClick(View view) {
 			calStartDate = Calendar.getInstance();
+			calSelected.setTimeInMillis(System.currentTimeMillis());
 			updateStartDateForMonth();
 			generateContetView(mCalendarMainLayout);
 		}
@@ -376,6 +377,11 @@ public class UpAndDownActivity extends FOBaseActivity implements View.OnTouchLis
 	 *            动态生成日历表
 	 */
 	private void generateContetView(RelativeLayout relLayout) {
+		if (viewFlipper != null) {
+			calStartDate = getCalendarStartDate();
+			CreateGirdView();
+			return;
+		}
 		viewFlipper = new ViewFlipper(this);
 		viewFlipper.setId(CAL_LAYOUT_ID);
 		calStartDate = getCalendarStartDate();
@@ -682,7 +688,8 @@ public class UpAndDownActivity extends FOBaseActivity implements View.OnTouchLis
 				dialog.dismiss();
 				if (mList != null && mList.size() > 0) {
 					mGp = mList.get(0);
-	                String newPriceStr = Float.valueOf(mGp.getNewPrice()) * 10000 / 10000 + "";
+	                String newPriceStr = (mGp.getNewPrice() == null || "".equals(mGp.getNewPrice())) ? "0"
+	                		: Float.valueOf(mGp.getNewPrice()) * 10000 / 10000 + "";
 					int lowP = newPriceStr.indexOf(".");
 					Log.d("quoadapter",
 							"lowP loaction>>" + lowP);
