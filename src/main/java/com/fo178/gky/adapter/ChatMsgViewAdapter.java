@@ -142,6 +142,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		int uid = Integer.valueOf(entity.getUserid()) ;
 		int aid = Integer.valueOf(entity.getTeacherId()) ;
 		Log.i("chatadapter", "uid>>"+uid+"  aid>>"+aid);
+		viewHolder.iv_userhead.setOnClickListener(null);
 		if(uid==aid){//发言者为主播
 			viewHolder.iv_userhead.setImageDrawable(ctx.getResources()
 					.getDrawable(R.drawable.zhubotouxiang));
