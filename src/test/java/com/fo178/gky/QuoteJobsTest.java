@@ -138,7 +138,10 @@ public class QuoteJobsTest {
 		com.fo178.gky.activity.SelectBourseActvity bourses = App.open(com.fo178.gky.activity.SelectBourseActvity.class);
 		tapRow(bourses, R.id.lv_bourses, 1);
 		com.fo178.gky.activity.SelectGoodsActvity goods = App.open(com.fo178.gky.activity.SelectGoodsActvity.class);
-		App.runUntil(() -> ((ListView) goods.findViewById(R.id.lv_goods)).getCount() == 1);
+		ListView goodsList = (ListView) goods.findViewById(R.id.lv_goods);
+		App.runUntil(() -> goodsList.getCount() == 1);
+		// a row built without a height wraps its content instead of collapsing to nothing
+		assertTrue(goodsList.getAdapter().getView(0, null, goodsList).getLayoutParams().height != 0);
 		tapRow(goods, R.id.lv_goods, 0);
 		App.toast("该类别产品已经全部添加~");
 		App.close(goods);

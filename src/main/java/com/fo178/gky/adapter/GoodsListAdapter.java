@@ -79,7 +79,8 @@ public class GoodsListAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		// Layout params are set on every bind, so recycled rows also get mHeight.
-		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mHeight);
+		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+				mHeight > 0 ? mHeight : AbsListView.LayoutParams.WRAP_CONTENT);
 		convertView.setLayoutParams(lp);
 		String name;
 		// Codes containing LSAG or OIL get a fixed display name instead of getName(). If a code
