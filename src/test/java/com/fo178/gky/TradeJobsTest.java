@@ -94,6 +94,7 @@ public class TradeJobsTest {
 		App.runUntil(() -> !App.texts(close).isEmpty() && !text(close, R.id.tv_price).isEmpty()
 				&& !((TextView) close.findViewById(R.id.scroll_list).findViewWithTag("YGGDPD").findViewById(R.id.item_data6)).getText().toString().equals("0.0"));
 		android.view.View row = close.findViewById(R.id.scroll_list).findViewWithTag("YGGDPD");
+		assertEquals("粤贵钯", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
 		double now = Double.parseDouble(((TextView) row.findViewById(R.id.item_data5)).getText().toString());
 		double open = Double.parseDouble(((TextView) row.findViewById(R.id.item_data4)).getText().toString());
 		double profit = Double.parseDouble(((TextView) row.findViewById(R.id.item_data6)).getText().toString());

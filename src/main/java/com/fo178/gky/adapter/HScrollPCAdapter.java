@@ -122,7 +122,7 @@ public class HScrollPCAdapter extends BaseAdapter {
 
 		Moposition mp = mList.get(position);
 
-		holder.txt10.setText(mp.getProductName());
+		holder.txt11.setText(mp.getProductName());
 		// A direction of 1 shows 买入; any other value shows 卖出.
 		if(Integer.valueOf(mp.getDirection()) == 1){
 			holder.txt1.setText("买入");
@@ -196,7 +196,7 @@ public class HScrollPCAdapter extends BaseAdapter {
 		TextView txt7;// 盈亏
 		TextView txt8;//止损价
 		TextView txt9;//止盈价
-		TextView txt10;//商品
+		TextView txt10;//开仓时间
 		TextView txt11;
 		LinearLayout ll_info;
 		LinearLayout ll_name;
