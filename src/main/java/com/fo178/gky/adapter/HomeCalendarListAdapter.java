@@ -141,10 +141,12 @@ public class HomeCalendarListAdapter extends BaseAdapter {
 		holder.app_tv_7.setText(economicindex.getPrediction());
 		holder.app_tv_8.setText(economicindex.getActual());
 		holder.tv_zhongyao.setText(economicindex.getImportance());
-		// An empty influence leaves the text of tv_yingxiang unchanged.
+		// An empty influence clears the text of tv_yingxiang.
 		String influence = economicindex.getInfluence() ;
 		if (!Util.isEmpty(influence)) {
 			holder.tv_yingxiang.setText(influence);
+		} else {
+			holder.tv_yingxiang.setText("");
 		}
 		return convertView;
 	}
