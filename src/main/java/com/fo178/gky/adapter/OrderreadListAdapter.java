@@ -111,6 +111,14 @@ public class OrderreadListAdapter extends BaseAdapter {
 		}
 	}
 
+	private static boolean containsId(String idsStr, String id) {
+		for (String s : idsStr.split(",")) {
+			if (s.equals(id))
+				return true;
+		}
+		return false;
+	}
+
 	public static HashMap<Integer, Boolean> getIsSelected1() {
 		return isSelected1;
 	}
@@ -392,12 +400,12 @@ public class OrderreadListAdapter extends BaseAdapter {
 							//选中的总数上限为2个,已包含的id不重复添加
 							if(!(allExpIdsStr==null||"".equals(allExpIdsStr))&&allExpIdsStr.indexOf(",")>0){
 								String[] allExpIds=allExpIdsStr.split(",");
-								if(allExpIds.length==2&&!allExpIdsStr.contains(mList.get(pos).getId()+"")){
+								if(allExpIds.length==2&&!containsId(allExpIdsStr, mList.get(pos).getId()+"")){
 									Toast.makeText(mContext, "亲，你只能订阅2个分析师哦，别贪心哦。", 0).show();
 									clickHolder.cbExpert.setChecked(false);
 									return;
 								}else{
-									if(!allExpIdsStr.contains(mList.get(pos).getId()+"")){
+									if(!containsId(allExpIdsStr, mList.get(pos).getId()+"")){
 										allExpIdsStr+=","+mList.get(pos).getId();
 									}
 								}
@@ -543,12 +551,12 @@ public class OrderreadListAdapter extends BaseAdapter {
 							//选中的总数上限为2个,已包含的id不重复添加
 							if(!(allExpIdsStr==null||"".equals(allExpIdsStr))&&allExpIdsStr.indexOf(",")>0){
 								String[] allExpIds=allExpIdsStr.split(",");
-								if(allExpIds.length==2&&!allExpIdsStr.contains(mList.get(pos).getId()+"")){
+								if(allExpIds.length==2&&!containsId(allExpIdsStr, mList.get(pos).getId()+"")){
 									Toast.makeText(mContext, "亲，你只能订阅2个分析师哦，别贪心哦。", 0).show();
 									clickHolder.cbSpeech.setChecked(false);
 									return;
 								}else{
-									if(!allExpIdsStr.contains(mList.get(pos).getId()+"")){
+									if(!containsId(allExpIdsStr, mList.get(pos).getId()+"")){
 										allExpIdsStr+=","+mList.get(pos).getId();
 									}
 								}
@@ -680,12 +688,12 @@ public class OrderreadListAdapter extends BaseAdapter {
 							//选中的总数上限为2个,已包含的id不重复添加
 							if(!(allExpIdsStr==null||"".equals(allExpIdsStr))&&allExpIdsStr.indexOf(",")>0){
 								String[] allExpIds=allExpIdsStr.split(",");
-								if(allExpIds.length==2&&!allExpIdsStr.contains(mList.get(pos).getId()+"")){
+								if(allExpIds.length==2&&!containsId(allExpIdsStr, mList.get(pos).getId()+"")){
 									Toast.makeText(mContext, "亲，你只能订阅2个分析师哦，别贪心哦。", 0).show();
 									clickHolder.cbVideo.setChecked(false);
 									return;
 								}else{
-									if(!allExpIdsStr.contains(mList.get(pos).getId()+"")){
+									if(!containsId(allExpIdsStr, mList.get(pos).getId()+"")){
 										allExpIdsStr+=","+mList.get(pos).getId();
 									}
 								}
