@@ -103,9 +103,9 @@ public class QuotationsAdapter extends ArrayAdapter<QuotationGoods> {
 			Holder holder = (Holder)v.getTag();
 			getItem(position).getName();	
 			mGp = (QuotationGoods) gpList.get(position);
-			// getNewPrice() must parse as a float at this point. Float keeps about 7 significant
-			// digits, so "12345.678" may print as "12345.68".
-			String newPriceStr = String.valueOf(Float.valueOf(mGp.getNewPrice()) * 10000 / 10000);
+			// A null or empty getNewPrice() counts as zero; otherwise it must parse as a float. Float
+			// keeps about 7 significant digits, so "12345.678" may print as "12345.68".
+			String newPriceStr = String.valueOf((mGp.getNewPrice() == null || "".equals(mGp.getNewPrice())) ? 0f : Float.valueOf(mGp.getNewPrice()) * 10000 / 10000);
 			int lowP = newPriceStr.indexOf(".");
 			Log.d("quoadapter", "lowP loaction>>"+lowP);
 			float buyP=Float.valueOf(newPriceStr);
@@ -172,7 +172,7 @@ public class QuotationsAdapter extends ArrayAdapter<QuotationGoods> {
 					holder.quo_tv_newprice.setTextColor(clr);
 					holder.quo_array.setVisibility(View.VISIBLE);
 					holder.quo_array.setImageResource(R.drawable.arr_down);
-				}else if(isUp == 0){
+				}else{
 					int clr = Color.parseColor("#ff636363");
 					holder.quo_tv_newprice.setTextColor(clr);
 					holder.quo_array.setVisibility(View.INVISIBLE);
