@@ -98,7 +98,7 @@ public class VideoListAdapter extends BaseAdapter implements
 	public int getCount() {
 		// For n ≥ 1 videos this is one top row plus ceil((n − 1) / 2) pair rows. Example: n = 6
 		// gives 5 / 2 + 2 = 4 rows (top, then 1–2, 3–4, 5), and n = 5 gives 4 / 2 + 1 = 3.
-		if (mList != null) {
+		if (mList != null && mList.size() > 0) {
 			if ((mList.size() - 1) % 2 == 0) {
 				count = (mList.size() - 1) / 2 + 1;
 			} else {
@@ -210,8 +210,8 @@ public class VideoListAdapter extends BaseAdapter implements
 		case TYPE_2:
 			Log.d("info", "2postion>>" + position * 2);
 			// Pair row p holds list indexes 2p − 1 and 2p. For example, p = 2 binds videos 3 and
-			// 4. Both are bound only when 2p + 1 ≤ n.
-			if (position * 2 + 1 <= mList.size()) {
+			// 4. The second is bound only when 2p + 1 ≤ n; otherwise its slot is hidden.
+			if (position * 2 <= mList.size()) {
 				holder.app_tv_0.setText(mList.get(position * 2 - 1).getTitle());
 				holder.app_tv_1.setText(FoUtil.getStrTime(mList
 						.get(position * 2 - 1).getTime()));
@@ -222,6 +222,9 @@ public class VideoListAdapter extends BaseAdapter implements
 				mImageLoader.addTask(imageUrl, holder.iv_img0);
 				holder.iv_img0.setScaleType(ImageView.ScaleType.FIT_XY);
 				
+			}
+			if (position * 2 + 1 <= mList.size()) {
+				holder.ll_layout1.setVisibility(View.VISIBLE);
 				holder.app_tv_00.setText(mList.get(position * 2).getTitle());
 				holder.app_tv_11.setText(FoUtil.getStrTime(mList
 						.get(position * 2).getTime()));
@@ -231,6 +234,8 @@ public class VideoListAdapter extends BaseAdapter implements
 				holder.iv_img1.setImageResource(R.drawable.pic);
 				mImageLoader.addTask(imageUrl, holder.iv_img1);
 				holder.iv_img1.setScaleType(ImageView.ScaleType.FIT_XY);
+			} else {
+				holder.ll_layout1.setVisibility(View.INVISIBLE);
 			}
 			break;
 		default:
