@@ -83,8 +83,9 @@ public class VideoTeachListAdapter extends BaseAdapter {
             holder = (Holder) view.getTag();
         }
         // The height is applied on every call, recycled rows included, so every row ends up
-        // exactly mHeight pixels high.
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mHeight);
+        // exactly mHeight pixels high, or wraps its content when no height was given.
+        int rowHeight = mHeight > 0 ? mHeight : AbsListView.LayoutParams.WRAP_CONTENT;
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, rowHeight);
         view.setLayoutParams(lp);
         holder.tvName.setText(mList.get(position).getTitle());
 
