@@ -46,6 +46,7 @@ public class DataBaseOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("drop table if exists " + DB_TABLE_ZX);
+		onCreate(db);
 
 	}
 	
