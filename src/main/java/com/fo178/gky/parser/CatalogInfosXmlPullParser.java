@@ -74,7 +74,7 @@ public class CatalogInfosXmlPullParser implements ICatalogInfosParser {
 						obj.setTypeCode(parser.nextText());
 					} else if ("typeName".equals(tagName)) {
 						obj.setTypeName(parser.nextText());
-					} else if ("order".equals(tagName)) {
+					} else if ("order".equals(tagName) && product == null) {
 						obj.setOrder(parser.nextText());
 					} else if ("product".equals(tagName)) {
 						// Each product gets a fresh band list. A band is appended only when its
@@ -98,7 +98,7 @@ public class CatalogInfosXmlPullParser implements ICatalogInfosParser {
 						mRatios.setBeginfund(parser.nextText());
 					} else if ("endfund".equals(tagName)) {
 						mRatios.setEndfund(parser.nextText());
-					} else if ("marginRatio".equals(tagName)) {
+					} else if ("marginRatio".equals(tagName) && mRatios != null) {
 						mRatios.setMarginRatio(parser.nextText());
 					} else if ("productcode".equals(tagName)) {
 						mRatios.setProductcode(parser.nextText());
@@ -136,6 +136,7 @@ public class CatalogInfosXmlPullParser implements ICatalogInfosParser {
 							// The same list object is set again after every band, so repeated
 							// calls leave one list.
 							product.setMarginRatioList(mrList);
+							mRatios = null;
 						} else if ("product".equals(parser.getName())) {
 							// Seeding happens only while the table has fewer than 5 rows and the
 							// "isfirst" flag in "data" preferences is true. A missing flag counts
@@ -212,6 +213,7 @@ public class CatalogInfosXmlPullParser implements ICatalogInfosParser {
 							}
 							// The product joins its catalog whether or not a row was inserted.
 							plist.add(product);
+							product = null;
 						} else if ("catalogInfos".equals(parser.getName())) {
 							// A catalog is added only when its closing tag is seen, so a stream
 							// cut off mid-catalog drops that catalog.
