@@ -100,8 +100,10 @@ public class MoEntrustXmlPullParser implements IMoEntrustParser {
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         Log.d("xmlParser","xmlsize>>"+mList.size());
         return mList;
