@@ -106,8 +106,10 @@ public class MoHistoryXmlPullParser implements IMoHistoryParser{
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         Log.d("xmlParser","xmlsize>>"+mList.size());
         return mList;
