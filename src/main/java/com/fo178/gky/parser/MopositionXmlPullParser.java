@@ -99,8 +99,10 @@ public class MopositionXmlPullParser implements IMopositionParser{
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         Log.d("xmlParser","xmlsize>>"+mList.size());
         return mList;
