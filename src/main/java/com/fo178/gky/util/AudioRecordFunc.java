@@ -60,10 +60,9 @@ public class AudioRecordFunc {
 
 	public void stopRecordAndFile() {
 		recording = false;
-		if (audioRecord != null) {
-			audioRecord.stop();
-			audioRecord.release();
-			audioRecord = null;
+		AudioRecord record = audioRecord;
+		if (record != null) {
+			record.stop();
 		}
 		try {
 			if (thread != null) {
@@ -71,6 +70,10 @@ public class AudioRecordFunc {
 			}
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
+		}
+		if (record != null) {
+			record.release();
+			audioRecord = null;
 		}
 	}
 
@@ -82,8 +85,9 @@ public class AudioRecordFunc {
 		short[] buffer = new short[size / 2];
 		try {
 			DataOutputStream out = new DataOutputStream(new FileOutputStream(AudioFileFunc.getRawFilePath()));
-			while (recording && audioRecord != null) {
-				int n = audioRecord.read(buffer, 0, buffer.length);
+			AudioRecord record = audioRecord;
+			while (recording && record != null) {
+				int n = record.read(buffer, 0, buffer.length);
 				long sum = 0;
 				for (int i = 0; i < n; i++) {
 					out.writeShort(Short.reverseBytes(buffer[i]));
