@@ -42,9 +42,12 @@ public class MediaRecordFunc {
 
 	public void stopRecordAndFile() {
 		if (recorder != null) {
-			recorder.stop();
-			recorder.release();
-			recorder = null;
+			try {
+				recorder.stop();
+			} finally {
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 
