@@ -380,9 +380,9 @@ public class ChartETFSurfaceView extends SurfaceView implements
 		ChartETFSurfaceView.type = type;
 		if (type == 0 && list != null) {
 			ChartETFSurfaceView.mList = list;
-			// The seed is parsed as is, without comma stripping.
-			value_max = Double.valueOf(mList.get(0).getOpen_interest());
-			value_min = Double.valueOf(mList.get(0).getOpen_interest());
+			// Seeded so that the first parsed value sets both max and min.
+			value_max = -Double.MAX_VALUE;
+			value_min = Double.MAX_VALUE;
 			for (int i = 0; i < mList.size(); i++) {
 
 				if (!"-".equals(mList.get(i).getOpen_interest()) && mList.get(i).getOpen_interest() != "-") {
@@ -405,7 +405,9 @@ public class ChartETFSurfaceView extends SurfaceView implements
 		} else if(type != 0 && list != null)
 		{
 			ChartETFSurfaceView.mList = list;
-			// If the first entry is "-", the previous call's min and max stay as the seed.
+			// If the first entry is "-", the first parsed value in the loop sets min and max.
+			value_max = -Double.MAX_VALUE;
+			value_min = Double.MAX_VALUE;
 			if(!"-".equals(mList.get(0).getTotalvalue())&&mList.get(0).getTotalvalue() != "-")
 			{
 
