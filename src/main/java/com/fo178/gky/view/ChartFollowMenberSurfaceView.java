@@ -258,9 +258,9 @@ public class ChartFollowMenberSurfaceView extends SurfaceView implements
 			p.setColor(Color.parseColor("#ffffff"));
 			if(i>0){
 				Float last_price = Float.valueOf(nowList.get(i-1).getGainLoss());
-				float last_y = (float) (k_line_T+(value_max-last_price)*point_nearly);
+				float last_y = (float) (k_line_T+(value_mpoint06-last_price)*point_nearly);
 				Float now_price = Float.valueOf(nowList.get(i).getGainLoss());
-				float now_y = (float) (k_line_T+(value_max-now_price)*point_nearly);
+				float now_y = (float) (k_line_T+(value_mpoint06-now_price)*point_nearly);
 				c.drawLine((i-1)*point_detail+start_x, last_y, i*point_detail+start_x, now_y, p);
 			
 			}
