@@ -121,9 +121,8 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	 */
 	public static int scoll_num = 0;//向左滚动点数
 	/**
-	 * Upper bound for scoll_num in onSingleTouch. drawkBysize overwrites it with the first visible
-	 * index every time the list is longer than one screen, so after the first such draw the scroll
-	 * limit follows the window's start.
+	 * First visible index, used by the moving-average code. drawkBysize overwrites it with the
+	 * first visible index every time the list is longer than one screen.
 	 */
 	static int temp = 105;
 	
@@ -325,6 +324,11 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 				// axis labels share the same scale.
 				value_max =  FoUtil.myround(value_max);	
 				value_min =  FoUtil.myround(value_min);
+				value_mpoint01 = FoUtil.myround(value_max-(value_max-value_min)/6);
+				value_mpoint02 = FoUtil.myround(value_max-(value_max-value_min)*2/6);
+				value_mpoint03 = FoUtil.myround(value_max-(value_max-value_min)*3/6);
+				value_mpoint04 = FoUtil.myround(value_max-(value_max-value_min)*4/6);
+				value_mpoint05 = FoUtil.myround(value_max-(value_max-value_min)*5/6);
 				ChartKTargetSurfaceView.macd_max = (float) FoUtil.myround(ChartKTargetSurfaceView.macd_max);
 				ChartKTargetSurfaceView.macd_min = (float) FoUtil.myround(ChartKTargetSurfaceView.macd_min);
 				kLine_h = (float)((k_line_B-k_line_T)/(value_max-value_min));//k线范围
@@ -348,8 +352,8 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	private void setMinOrMax() {
 		if(gpKlineList.size()>screen_num){
 			
-			value_max =  Float.valueOf(gpKlineList.get((gpKlineList.size()-screen_num)).getHigh());//最大值floatValue
-			value_min =  Float.valueOf(gpKlineList.get((gpKlineList.size()-screen_num)).getLow());//最小值floatValue
+			value_max =  Float.valueOf(gpKlineList.get((gpKlineList.size()-(screen_num+scoll_num))).getHigh());//最大值floatValue
+			value_min =  Float.valueOf(gpKlineList.get((gpKlineList.size()-(screen_num+scoll_num))).getLow());//最小值floatValue
 			for(int z=(gpKlineList.size()-(screen_num+scoll_num));z<(gpKlineList.size()-scoll_num+1);z++){
 				// This check skips the loop's last step, so the range scanned matches
 				// setDataBysize.
@@ -619,10 +623,10 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					//ma_5
 					if(n>=6){
 						ma5 = 0;
-						// The first visible candle sums its last five closes directly. Every later
+						// The first visible candle at index 6 or later sums its last five closes directly. Every later
 						// candle slides the sum by dropping close n-5 and adding close n. The loop
 						// starts at temp, so each later n takes the sliding branch.
-						if (n == temp) {
+						if (n == temp || n == 6) {
 							ma5_temp = 0;
 							for (i = 0; i < 5; i++) {
 								ma5_temp += Float.valueOf(gpKlineList.get(n - i).getClose());
@@ -663,7 +667,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					//ma_10
 					if(n>=11){
 						ma10 = 0;
-						if (n == temp) {
+						if (n == temp || n == 11) {
 							ma10_temp = 0;
 							for (i = 0; i < 10; i++) {
 								ma10_temp += Float.valueOf(gpKlineList.get(n - i).getClose());
@@ -696,7 +700,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					//ma_30
 					if(n>=30){
 						ma30 = 0;
-						if (n == temp) {
+						if (n == temp || n == 30) {
 							ma30_temp = 0;
 							for (i = 0; i < 30; i++) {
 								ma30_temp += Float.valueOf(gpKlineList.get(n - i).getClose());
@@ -946,7 +950,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					//ma_5
 					if(n>=6){
 						ma5 = 0;
-						if (n == temp) {
+						if (n == temp || n == 6) {
 							ma5_temp = 0;
 							for (i = 0; i < 5; i++) {
 								ma5_temp += Float.valueOf(gpKlineList.get(n - i).getClose());
@@ -978,7 +982,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					//ma_10
 					if(n>=11){
 						ma10 = 0;
-						if (n == temp) {
+						if (n == temp || n == 11) {
 							ma10_temp = 0;
 							for (i = 0; i < 10; i++) {
 								ma10_temp += Float.valueOf(gpKlineList.get(n - i).getClose());
@@ -1011,7 +1015,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					//ma_30
 					if(n>=30){
 						ma30 = 0;
-						if (n == temp) {
+						if (n == temp || n == 30) {
 							ma30_temp = 0;
 							for (i = 0; i < 30; i++) {
 								ma30_temp += Float.valueOf(gpKlineList.get(n - i).getClose());
@@ -1534,8 +1538,8 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 				line_x = start_x+0*kLine_w+kLine_w/2;
 				ChartKTargetSurfaceView.line_x=line_x;
 			}else if(x>=end_x){
-				// Index 34 is the last column when screen_num is 35.
-				line_x = start_x+34*kLine_w+kLine_w/2;
+				// Index screen_num-1 is the last column.
+				line_x = start_x+(screen_num-1)*kLine_w+kLine_w/2;
 				ChartKTargetSurfaceView.line_x=line_x;
 			}else{
 				ChartKTargetSurfaceView.setBysize(x);
@@ -1582,7 +1586,7 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	    float touch_len = x-touch_startX;
 
 	    Log.i("touch", "touch_len>>"+touch_len);
-	    if(touch_len>0&& Math.abs(touch_len)>=(end_x-start_x)/screen_num&&scoll_num<temp){
+	    if(touch_len>0&& Math.abs(touch_len)>=(end_x-start_x)/screen_num&&gpKlineList.size()-(screen_num+scoll_num)>=3){
 	    	scoll_num+=3;
 	    	// The indicator view's scroll moves in step with this one so both show the same
 	    	// candles.
