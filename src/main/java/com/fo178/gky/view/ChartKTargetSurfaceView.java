@@ -148,7 +148,7 @@ public class ChartKTargetSurfaceView extends SurfaceView implements SurfaceHolde
 			// Height 450 gives t_line_B 400 and target_h 200.
 			target_h = (t_line_B - t_line_T) / 2;
 			setDataBysize();
-			macd_up_h = target_h / macd_max;
+			macd_up_h = (t_line_H - t_line_T) / macd_max;
 			// macd_min is negative whenever any visible bar is negative, so this factor is
 			// negative. Multiplied by a negative MACD it yields a positive length drawn downward.
 			// Example: macd_min -0.5, macd -0.25 gives -0.25*(200/-0.5) = 100 px below the zero
@@ -343,6 +343,13 @@ public class ChartKTargetSurfaceView extends SurfaceView implements SurfaceHolde
 			t1="";
 			t2="";
 			drawTargetBysize(c,t1,t2);
+			if (gpKlineList.size() > screen_num) {
+				t1=FoUtil.getStrDateNoYear(gpKlineList.get(gpKlineList.size()-(screen_num+scoll_num)).getOpenTime()) ;
+				t2=FoUtil.getStrDateNoYear(gpKlineList.get((gpKlineList.size()-scoll_num-1)).getOpenTime()) ;
+			} else {
+				t1=FoUtil.getStrDateNoYear(gpKlineList.get(0).getOpenTime()) ;
+				t2=FoUtil.getStrDateNoYear(gpKlineList.get(1).getOpenTime()) ;
+			}
 			Log.i("info", "t1&t2= "+t1+" "+t2);
 			p.setColor(Color.parseColor("#b6b6b6"));
 			c.drawText(t1, t_line_L-t_line_L/2, t_line_B+FoUtil.dip2px(mContext, 10), p);
@@ -851,6 +858,9 @@ public class ChartKTargetSurfaceView extends SurfaceView implements SurfaceHolde
 									   ChartKSurfaceView.ma5_val = String.valueOf(gpKlineList.get(j).getMa5());//五日均线
 									   ChartKSurfaceView.ma10_val = String.valueOf(gpKlineList.get(j).getMa10());//十日均线
 									   ChartKSurfaceView.ma30_val = String.valueOf(gpKlineList.get(j).getMa30());//三十日均线
+									   ChartKSurfaceView.boll_dn = String.valueOf(gpKlineList.get(j).getBoll_dn());//布林下
+									   ChartKSurfaceView.boll_up = String.valueOf(gpKlineList.get(j).getBoll_up());//布林上
+									   ChartKSurfaceView.mb = String.valueOf(gpKlineList.get(j).getMb());//布林中
 									   ChartKSurfaceView.diff_val = gpKlineList.get(j).getDif()+"";//DIFF值
 									   ChartKSurfaceView.dea_val = gpKlineList.get(j).getDea()+"";//DEA值
 									   ChartKSurfaceView.K_val = gpKlineList.get(j).getK()+"";//K值
