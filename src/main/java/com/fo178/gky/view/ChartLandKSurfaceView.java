@@ -206,7 +206,7 @@ public class ChartLandKSurfaceView extends SurfaceView implements android.view.S
 				// The swipe threshold is one bar width. A rightward drag reveals older bars up to
 				// scoll_num 105, and a leftward drag moves toward 0. The target view's scoll_num
 				// is stepped the same way so both charts stay aligned.
-				if(touch_len > 0 && Math.abs(touch_len) >= (end_x - start_x) / screen_num && scoll_num< (105)){  // 注意在右移的时候要加1
+				if(touch_len > 0 && Math.abs(touch_len) >= (end_x - start_x) / screen_num && scoll_num< (105) && gpKlineList != null && screen_num + scoll_num < gpKlineList.size()){  // 注意在右移的时候要加1
 					
 					scoll_num++;
 					ChartLandKTargetSurfaceView.scoll_num++;
@@ -289,7 +289,7 @@ public class ChartLandKSurfaceView extends SurfaceView implements android.view.S
 		// 写纵坐标
 		p.setColor(Color.parseColor("#ffffff"));
 		c.drawText(value_min+"", FoUtil.dip2px(mContext, 1), k_line_B, p);			
-		// value_mpoint01..03 are recomputed only in setData, not in refresh.
+		// value_mpoint01..03 are recomputed in setData and in refresh.
 		c.drawText(value_mpoint03+"", FoUtil.dip2px(mContext, 1), k_line_H3, p);
 		c.drawText(value_mpoint02+"", FoUtil.dip2px(mContext, 1), k_line_H2,  p);
 		c.drawText(value_mpoint01+"", FoUtil.dip2px(mContext, 1), k_line_H1, p);
@@ -446,7 +446,7 @@ public class ChartLandKSurfaceView extends SurfaceView implements android.view.S
 						// temp is the first visible index, so the running sum is seeded from five
 						// closes there. Each later bar slides it by dropping close[i-5] and adding
 						// close[i].
-						if(i == temp){// temp 是新产生的窗口我要从头游标点开始加载均线，否者会出现均线错误
+						if(i == temp || i == 6){// temp 是新产生的窗口我要从头游标点开始加载均线，否者会出现均线错误
 							ma5_Temp = 0;
 							for(int j = 0; j < 5; j++){
 								ma5_Temp += Float.valueOf(gpKlineList.get(i-j).getClose());
@@ -491,7 +491,7 @@ public class ChartLandKSurfaceView extends SurfaceView implements android.view.S
 					if(i >= 11){
 						
 						float ma10 = 0;
-						if(i == temp){
+						if(i == temp || i == 11){
 							ma10_Temp = 0;
 							for(int j = 0; j < 10; j++){
 								ma10_Temp += Float.valueOf(gpKlineList.get(i-j).getClose());
@@ -526,7 +526,7 @@ public class ChartLandKSurfaceView extends SurfaceView implements android.view.S
 					// The guard keeps i-30, read when the sum slides, at index 0 or above.
 					if(i >= 30){						
 						float ma30 = 0;
-						if(i == temp){
+						if(i == temp || i == 30){
 							ma30_Temp = 0;
 							for(int j = 0; j < 30; j++){
 								ma30_Temp += Float.valueOf(gpKlineList.get(i-j).getClose());
@@ -600,12 +600,12 @@ public class ChartLandKSurfaceView extends SurfaceView implements android.view.S
 					bollDn_h = (k_bottom -  k_top) / (boll_up_max - boll_dn_min);
 					mb_h = (k_bottom -  k_top) / (boll_up_max - boll_dn_min);
 					float a;
-					// a is the pixel magnitude of boll_dn_min. It is subtracted from every
+					// a is the negated pixel offset of boll_dn_min. It is subtracted from every
 					// Bollinger y below.
 					if(boll_dn_min < 0){
 						a = -(boll_dn_min * bollDn_h); // 如果y 是负值，就要转换成正值的高度
 					}else{
-						a = boll_dn_min * bollDn_h;
+						a = -(boll_dn_min * bollDn_h);
 					}
 					
 					// Segments join bar i-1 to bar i, so the first visible bar only serves as an
@@ -844,10 +844,9 @@ public class ChartLandKSurfaceView extends SurfaceView implements android.view.S
 			long time2 = System.currentTimeMillis();	
 			kLine_w = (end_x - start_x) / screen_num;
 			ChartLandKTargetSurfaceView.kLine_w = kLine_w;
-			// The seed bar is at size - screen_num, which is the window start only when scoll_num
-			// is 0.
-			value_max = Float.valueOf(gpKlineList.get(gpKlineList.size() - screen_num).getHigh());
-			value_min = Float.valueOf(gpKlineList.get(gpKlineList.size() - screen_num).getLow());
+			// The seed bar is the first bar of the visible window.
+			value_max = Float.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getHigh());
+			value_min = Float.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getLow());
 			
 			// The loop runs one index past the window, but the inner test skips that index, so
 			// only visible bars count.
@@ -893,6 +892,9 @@ public class ChartLandKSurfaceView extends SurfaceView implements android.view.S
 			}
 			value_max = FoUtil.myround(value_max);
 			value_min = FoUtil.myround(value_min);
+			value_mpoint01 = FoUtil.myround((value_max - (value_max - value_min) / 4));
+			value_mpoint02 = FoUtil.myround((value_max - (value_max - value_min) / 2));
+			value_mpoint03 = FoUtil.myround((value_max - (value_max - value_min) * 3 / 4));
 			ChartLandKTargetSurfaceView.macd_max = (float) FoUtil.myround(ChartLandKTargetSurfaceView.macd_max);
 			ChartLandKTargetSurfaceView. macd_min = (float) FoUtil.myround(ChartLandKTargetSurfaceView.macd_min);
 			// kLine_h is pixels per price unit. Example: a 645 px plot and a range of 10 give
