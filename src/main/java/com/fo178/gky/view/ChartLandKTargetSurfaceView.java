@@ -230,6 +230,7 @@ public class ChartLandKTargetSurfaceView extends SurfaceView implements
 				canvas.drawColor(Color.WHITE);
 				drawBackground(canvas);
 				if (product != null) {// 判断选择的商品是否存在
+					setData();
 					drawTargetChart(canvas,gpKlineList,product);
 				}
 				// Once touched, the main K-line view is redrawn too, so both views show the same
