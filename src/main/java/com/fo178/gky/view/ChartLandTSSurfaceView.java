@@ -134,27 +134,27 @@ public class ChartLandTSSurfaceView extends SurfaceView implements SurfaceHolder
 
 			// The centre row is the first quotation's open price, and the step comes from the
 			// smaller of its distances to max and min. With min 90, max 110 and open 100,
-			// value_period is 2.5. Rows 01..03 are then 98.125, 98.75 and 99.375, and rows 05..07
-			// are 100.625, 101.25 and 101.875, before FoUtil.myround.
+			// value_period is 2.5. Rows 01..03 are then 92.5, 95 and 97.5, and rows 05..07
+			// are 102.5, 105 and 107.5, before FoUtil.myround.
 			double max_period = value_max - value_mpoint04;
 			double min_period = value_mpoint04 - value_min;
 
 			if (max_period < min_period) {
 				value_period = (value_max - value_mpoint04) / 4;
-				value_mpoint01 = FoUtil.myround(value_mpoint04 - value_period * 3 / 4);
-				value_mpoint02 = FoUtil.myround(value_mpoint04 - value_period * 2 / 4);
-				value_mpoint03 = FoUtil.myround(value_mpoint04 - value_period / 4);
-				value_mpoint05 = FoUtil.myround(value_mpoint04 + value_period / 4);
-				value_mpoint06 = FoUtil.myround(value_mpoint04 + value_period * 2 / 4);
-				value_mpoint07 = FoUtil.myround(value_mpoint04 + value_period * 3 / 4);
+				value_mpoint01 = FoUtil.myround(value_mpoint04 - value_period * 3);
+				value_mpoint02 = FoUtil.myround(value_mpoint04 - value_period * 2);
+				value_mpoint03 = FoUtil.myround(value_mpoint04 - value_period);
+				value_mpoint05 = FoUtil.myround(value_mpoint04 + value_period);
+				value_mpoint06 = FoUtil.myround(value_mpoint04 + value_period * 2);
+				value_mpoint07 = FoUtil.myround(value_mpoint04 + value_period * 3);
 			} else {
 				value_period = (value_mpoint04 - value_min) / 4;
-				value_mpoint01 = FoUtil.myround(value_mpoint04 - value_period * 3 / 4);
-				value_mpoint02 = FoUtil.myround(value_mpoint04 - value_period * 2 / 4);
-				value_mpoint03 = FoUtil.myround(value_mpoint04 - value_period / 4);
-				value_mpoint05 = FoUtil.myround(value_mpoint04 + value_period / 4);
-				value_mpoint06 = FoUtil.myround(value_mpoint04 + value_period * 2 / 4);
-				value_mpoint07 = FoUtil.myround(value_mpoint04 + value_period * 3 / 4);
+				value_mpoint01 = FoUtil.myround(value_mpoint04 - value_period * 3);
+				value_mpoint02 = FoUtil.myround(value_mpoint04 - value_period * 2);
+				value_mpoint03 = FoUtil.myround(value_mpoint04 - value_period);
+				value_mpoint05 = FoUtil.myround(value_mpoint04 + value_period);
+				value_mpoint06 = FoUtil.myround(value_mpoint04 + value_period * 2);
+				value_mpoint07 = FoUtil.myround(value_mpoint04 + value_period * 3);
 			}
 
 			// Uses ts_line_L and ts_line_R from the last drawn frame, because selectProduct runs
@@ -274,11 +274,12 @@ public class ChartLandTSSurfaceView extends SurfaceView implements SurfaceHolder
 				nowClose = Float.valueOf(mList.get(i).getClose());
 				nowAverage = Float.valueOf(mList.get(i).getAverage());
 
-				// Prices above the open use a scale that puts value_max on ts_line_T. Prices at or
-				// below it use a second scale that puts value_min one half-height below
+				// Prices above the open, and all prices when min equals the open, use a scale that
+				// puts value_max on ts_line_T. Prices at or below it otherwise use a second scale
+				// that puts value_min one half-height below
 				// ts_line_H4, near ts_line_B. With T 43, H4 324, open 100 and max 110, that is
 				// 28.1 px per unit, so a close of 105 plots at y 183.5.
-				if (nowClose > value_mpoint04) {// close
+				if (nowClose > value_mpoint04 || value_mpoint04 == value_min) {// close
 					point_h = (float) ((ts_line_H4 - ts_line_T)
 							/ (value_max - value_mpoint04));
 					nowPointH = (float) (ts_line_H4 - (nowClose - value_mpoint04)
@@ -290,7 +291,7 @@ public class ChartLandTSSurfaceView extends SurfaceView implements SurfaceHolder
 							* point_h);
 				}
 
-				if (nowAverage > value_mpoint04) {// average
+				if (nowAverage > value_mpoint04 || value_mpoint04 == value_min) {// average
 					avPoint_h = (float) ((ts_line_H4 - ts_line_T)
 							/ (value_max - value_mpoint04));
 					nowAvPointH = (float) (ts_line_H4 - (nowAverage - value_mpoint04)
@@ -311,7 +312,7 @@ public class ChartLandTSSurfaceView extends SurfaceView implements SurfaceHolder
 
 					lastClose = Float.valueOf(mList.get(i - 1).getClose());
 					lastAverage = Float.valueOf(mList.get(i - 1).getAverage());
-					if (lastClose > value_mpoint04) {
+					if (lastClose > value_mpoint04 || value_mpoint04 == value_min) {
 						point_h = (float) ((ts_line_H4 - ts_line_T)
 								/ (value_max - value_mpoint04));
 						lastPointH = (float) (ts_line_H4 - (lastClose - value_mpoint04)
@@ -323,7 +324,7 @@ public class ChartLandTSSurfaceView extends SurfaceView implements SurfaceHolder
 								* point_h);
 					}
 
-					if (lastAverage > value_mpoint04) {// average
+					if (lastAverage > value_mpoint04 || value_mpoint04 == value_min) {// average
 						avPoint_h = (float) ((ts_line_H4 - ts_line_T)
 								/ (value_max - value_mpoint04));
 						lastAvPointH = (float) (ts_line_H4 - (lastAverage - value_mpoint04)
@@ -438,6 +439,7 @@ public class ChartLandTSSurfaceView extends SurfaceView implements SurfaceHolder
 				rlimit06 = FoUtil.myround(((value_mpoint06 - value_mpoint04) / value_mpoint04) * 100);
 				rlimit07 = FoUtil.myround(((value_mpoint07 - value_mpoint04) / value_mpoint04) * 100);
 				rlimit_min = FoUtil.myround(((value_min - value_mpoint04) / value_mpoint04) * 100);
+				rlimit_max = FoUtil.myround(((value_max - value_mpoint04) / value_mpoint04) * 100);
 			}
 
 		// 绘画价格文字
