@@ -143,10 +143,10 @@ public class ChartTSSurfaceView extends SurfaceView implements SurfaceHolder.Cal
       value_max = FoUtil.myround(Double.valueOf(product.getMax()));
       value_mpoint04 = FoUtil.myround(Double.valueOf(mQuotationList.get(0).getOpen()));
       // The grid is scaled from the smaller of the two distances around the open, the open sitting
-      // at H4. For example, max 104, open 100, min 90 gives period 1, so before myround the labels
-      // are 99.25, 99.5, 99.75, 100.25, 100.5 and 100.75.
+      // at H4. For example, max 104, open 100, min 90 gives period 4, so before myround the labels
+      // are 97, 98, 99, 101, 102 and 103.
       if (value_max - value_mpoint04 < value_mpoint04 - value_min) {
-        value_period = (value_max - value_mpoint04) / 4.0;
+        value_period = (value_max - value_mpoint04);
         value_mpoint01 = FoUtil.myround(value_mpoint04 - (3 * value_period / 4.0));
         value_mpoint02 = FoUtil.myround(value_mpoint04 - (2 * value_period / 4.0));
         value_mpoint03 = FoUtil.myround(value_mpoint04 - (1 * value_period / 4.0));
@@ -154,7 +154,7 @@ public class ChartTSSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         value_mpoint06 = FoUtil.myround(value_mpoint04 + (2 * value_period / 4.0));
         value_mpoint07 = FoUtil.myround(value_mpoint04 + (3 * value_period / 4.0));
       } else {
-        value_period = (value_mpoint04 - value_min) / 4.0;
+        value_period = (value_mpoint04 - value_min);
         value_mpoint01 = FoUtil.myround(value_mpoint04 - (3 * value_period / 4.0));
         value_mpoint02 = FoUtil.myround(value_mpoint04 - (2 * value_period / 4.0));
         value_mpoint03 = FoUtil.myround(value_mpoint04 - (1 * value_period / 4.0));
@@ -272,10 +272,11 @@ public class ChartTSSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         float nowPointH;
         float avPoint_h;
         float nowAvPointH;
-        if (nowClose > value_mpoint04) {
+        if (nowClose > value_mpoint04 || value_mpoint04 == value_min) {
           // The scale differs above and below the open. Above it, max maps to ts_line_T. Below it,
           // (H4 - T) pixels span open to min, so min lands near ts_line_B because H4 is the grid's
-          // vertical middle. If max or min equals the open, that side divides by zero.
+          // vertical middle. If min equals the open, every point uses the upper scale, so only a
+          // day with max also at the open divides by zero.
           point_h = (float) ((ts_line_H4 - ts_line_T) / (value_max - value_mpoint04));
           nowPointH = (float) (ts_line_H4 - (nowClose - value_mpoint04) * point_h);
         } else {
@@ -283,7 +284,7 @@ public class ChartTSSurfaceView extends SurfaceView implements SurfaceHolder.Cal
           nowPointH = (float) (ts_line_H4 + (value_mpoint04 - nowClose) * point_h);
         }
 
-        if (nowAverage > value_mpoint04) {
+        if (nowAverage > value_mpoint04 || value_mpoint04 == value_min) {
           avPoint_h = (float) ((ts_line_H4 - ts_line_T) / (value_max - value_mpoint04));
           nowAvPointH = (float) (ts_line_H4 - (nowAverage - value_mpoint04) * avPoint_h);
         } else {
@@ -301,7 +302,7 @@ public class ChartTSSurfaceView extends SurfaceView implements SurfaceHolder.Cal
           double lastAverage = Float.valueOf(gpTSlineList.get(i - 1).getAverage());
           float lastPointH;
           float lastAvPointH;
-          if (lastClose > value_mpoint04) {
+          if (lastClose > value_mpoint04 || value_mpoint04 == value_min) {
             point_h = (float) ((ts_line_H4 - ts_line_T) / (value_max - value_mpoint04));
             lastPointH = (float) (ts_line_H4 - (lastClose - value_mpoint04) * point_h);
           } else {
@@ -309,7 +310,7 @@ public class ChartTSSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             lastPointH = (float) (ts_line_H4 + (value_mpoint04 - lastClose) * point_h);
           }
 
-          if (lastAverage > value_mpoint04) {
+          if (lastAverage > value_mpoint04 || value_mpoint04 == value_min) {
             avPoint_h = (float) ((ts_line_H4 - ts_line_T) / (value_max - value_mpoint04));
             lastAvPointH = (float) (ts_line_H4 - (lastAverage - value_mpoint04) * avPoint_h);
           } else {
@@ -414,6 +415,7 @@ public class ChartTSSurfaceView extends SurfaceView implements SurfaceHolder.Cal
       rlimit06 = FoUtil.myround(((value_mpoint06 - value_mpoint04) / value_mpoint04) * 100);
       rlimit07 =  FoUtil.myround(((value_mpoint07 - value_mpoint04) / value_mpoint04) * 100);
       rlimit_min = FoUtil.myround(((value_min - value_mpoint04) / value_mpoint04) * 100);
+      rlimit_max = FoUtil.myround(((value_max - value_mpoint04) / value_mpoint04) * 100);
     }
     p.setColor(Color.parseColor("#ff5da025"));
     canvas.drawText(String.valueOf(rlimit_min)+"%", ts_line_R + FoUtil.dip2px(mContext, 2), ts_line_B, p);
@@ -449,7 +451,7 @@ public class ChartTSSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
   public static void initLineDraw() {
     isTouch = true;
-    if (gpTSlineList != null) {
+    if (gpTSlineList != null && gpTSlineList.size() > 0) {
       // This places the crosshair on the latest entry, using the same pixel mapping as the chart.
       float ts_draw_width = start_x + (gpTSlineList.size())*point_w;
       line_x = ts_draw_width;
