@@ -61,6 +61,11 @@ public class SetBatPointDialog extends Dialog implements View.OnClickListener {
 				Toast.makeText(mContext, rs.getMsg(),
 						Toast.LENGTH_SHORT).show();
 				break;
+			case GET_ERROR:
+				dialog.dismiss();
+				Toast.makeText(mContext, "网络异常，请稍后重试",
+						Toast.LENGTH_SHORT).show();
+				break;
 			default:
 				break;
 			}
@@ -126,7 +131,12 @@ public class SetBatPointDialog extends Dialog implements View.OnClickListener {
 			User u1 = this.mFoApp.getUser_2();
 			String oid1 = mContext.getResources().getString(R.string.organid);
 			this.batpoint = et_count.getText().toString().trim();
-			this.count = Integer.valueOf(batpoint);
+			try {
+				this.count = Integer.valueOf(batpoint);
+			} catch (NumberFormatException e) {
+				Toast.makeText(mContext, "请输入下注积分", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			if (count > maxcount) {
 				count = maxcount;
 				et_count.setText(count + "");
