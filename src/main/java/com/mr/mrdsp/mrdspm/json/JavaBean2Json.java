@@ -75,7 +75,7 @@ public class JavaBean2Json {
         // MarketProtocol with null head and null body is returned.
         MarketProtocol market = null;
         try {
-            Log.d("JsonToBean", "jsonData>>>"+jsonData);
+            Log.d("JsonToBean", "jsonData length>>>"+(jsonData == null ? 0 : jsonData.length()));
             JSONObject jObject = new JSONObject(jsonData);
             JSONObject dataHead = jObject.getJSONObject("dataHead");
             // dataHead and dataBody must both be JSON objects. A missing or null dataBody throws,
