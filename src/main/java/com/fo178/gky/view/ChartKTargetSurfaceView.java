@@ -343,17 +343,6 @@ public class ChartKTargetSurfaceView extends SurfaceView implements SurfaceHolde
 			t1="";
 			t2="";
 			drawTargetBysize(c,t1,t2);
-			if (gpKlineList.size() > screen_num) {
-				t1=FoUtil.getStrDateNoYear(gpKlineList.get(gpKlineList.size()-(screen_num+scoll_num)).getOpenTime()) ;
-				t2=FoUtil.getStrDateNoYear(gpKlineList.get((gpKlineList.size()-scoll_num-1)).getOpenTime()) ;
-			} else {
-				t1=FoUtil.getStrDateNoYear(gpKlineList.get(0).getOpenTime()) ;
-				t2=FoUtil.getStrDateNoYear(gpKlineList.get(1).getOpenTime()) ;
-			}
-			Log.i("info", "t1&t2= "+t1+" "+t2);
-			p.setColor(Color.parseColor("#b6b6b6"));
-			c.drawText(t1, t_line_L-t_line_L/2, t_line_B+FoUtil.dip2px(mContext, 10), p);
-			c.drawText(t2, t_line_R-t_line_L+8, t_line_B+FoUtil.dip2px(mContext, 10), p);
 		
 	}
 	private static void  drawTargetBysize(Canvas c,String t1,String t2){
@@ -699,6 +688,10 @@ public class ChartKTargetSurfaceView extends SurfaceView implements SurfaceHolde
 			t1=FoUtil.getStrDateNoYear(gpKlineList.get(0).getOpenTime()) ;
 			t2=FoUtil.getStrDateNoYear(gpKlineList.get(1).getOpenTime()) ;
 		}
+		Log.i("info", "t1&t2= "+t1+" "+t2);
+		p.setColor(Color.parseColor("#b6b6b6"));
+		c.drawText(t1, t_line_L-t_line_L/2, t_line_B+FoUtil.dip2px(mContext, 10), p);
+		c.drawText(t2, t_line_R-t_line_L+8, t_line_B+FoUtil.dip2px(mContext, 10), p);
 	}
 	// 在此绘制网格/背景
 	private static void drawBackground(Canvas c) {
