@@ -141,21 +141,15 @@ public class ChartLandTSSurfaceView extends SurfaceView implements SurfaceHolder
 
 			if (max_period < min_period) {
 				value_period = (value_max - value_mpoint04) / 4;
-				value_mpoint01 = FoUtil.myround(value_mpoint04 - value_period * 3);
-				value_mpoint02 = FoUtil.myround(value_mpoint04 - value_period * 2);
-				value_mpoint03 = FoUtil.myround(value_mpoint04 - value_period);
-				value_mpoint05 = FoUtil.myround(value_mpoint04 + value_period);
-				value_mpoint06 = FoUtil.myround(value_mpoint04 + value_period * 2);
-				value_mpoint07 = FoUtil.myround(value_mpoint04 + value_period * 3);
 			} else {
 				value_period = (value_mpoint04 - value_min) / 4;
-				value_mpoint01 = FoUtil.myround(value_mpoint04 - value_period * 3);
-				value_mpoint02 = FoUtil.myround(value_mpoint04 - value_period * 2);
-				value_mpoint03 = FoUtil.myround(value_mpoint04 - value_period);
-				value_mpoint05 = FoUtil.myround(value_mpoint04 + value_period);
-				value_mpoint06 = FoUtil.myround(value_mpoint04 + value_period * 2);
-				value_mpoint07 = FoUtil.myround(value_mpoint04 + value_period * 3);
 			}
+			value_mpoint01 = FoUtil.myround(value_mpoint04 - value_period * 3);
+			value_mpoint02 = FoUtil.myround(value_mpoint04 - value_period * 2);
+			value_mpoint03 = FoUtil.myround(value_mpoint04 - value_period);
+			value_mpoint05 = FoUtil.myround(value_mpoint04 + value_period);
+			value_mpoint06 = FoUtil.myround(value_mpoint04 + value_period * 2);
+			value_mpoint07 = FoUtil.myround(value_mpoint04 + value_period * 3);
 
 			// Uses ts_line_L and ts_line_R from the last drawn frame, because selectProduct runs
 			// setData before draw(). Before any frame they are 0, so point_w is 0. With a 1600 px

@@ -147,21 +147,15 @@ public class ChartTSSurfaceView extends SurfaceView implements SurfaceHolder.Cal
       // are 97, 98, 99, 101, 102 and 103.
       if (value_max - value_mpoint04 < value_mpoint04 - value_min) {
         value_period = (value_max - value_mpoint04);
-        value_mpoint01 = FoUtil.myround(value_mpoint04 - (3 * value_period / 4.0));
-        value_mpoint02 = FoUtil.myround(value_mpoint04 - (2 * value_period / 4.0));
-        value_mpoint03 = FoUtil.myround(value_mpoint04 - (1 * value_period / 4.0));
-        value_mpoint05 = FoUtil.myround(value_mpoint04 + (1 * value_period / 4.0));
-        value_mpoint06 = FoUtil.myround(value_mpoint04 + (2 * value_period / 4.0));
-        value_mpoint07 = FoUtil.myround(value_mpoint04 + (3 * value_period / 4.0));
       } else {
         value_period = (value_mpoint04 - value_min);
-        value_mpoint01 = FoUtil.myround(value_mpoint04 - (3 * value_period / 4.0));
-        value_mpoint02 = FoUtil.myround(value_mpoint04 - (2 * value_period / 4.0));
-        value_mpoint03 = FoUtil.myround(value_mpoint04 - (1 * value_period / 4.0));
-        value_mpoint05 = FoUtil.myround(value_mpoint04 + (1 * value_period / 4.0));
-        value_mpoint06 = FoUtil.myround(value_mpoint04 + (2 * value_period / 4.0));
-        value_mpoint07 = FoUtil.myround(value_mpoint04 + (3 * value_period / 4.0));
       }
+      value_mpoint01 = FoUtil.myround(value_mpoint04 - (3 * value_period / 4.0));
+      value_mpoint02 = FoUtil.myround(value_mpoint04 - (2 * value_period / 4.0));
+      value_mpoint03 = FoUtil.myround(value_mpoint04 - (1 * value_period / 4.0));
+      value_mpoint05 = FoUtil.myround(value_mpoint04 + (1 * value_period / 4.0));
+      value_mpoint06 = FoUtil.myround(value_mpoint04 + (2 * value_period / 4.0));
+      value_mpoint07 = FoUtil.myround(value_mpoint04 + (3 * value_period / 4.0));
       // point_w relies on ts_line_L and ts_line_R, which only drawBackground sets, so before the
       // first draw both are 0 and point_w is 0. With one point the divisor is 0 and the float
       // division gives Infinity or NaN. With n points the last one lands exactly on ts_line_R.
