@@ -241,7 +241,17 @@ public class AccountJobsTest {
 		menu(main, "关于我们");
 		AboutOurActivity about = App.open(AboutOurActivity.class);
 		App.click(about, R.id.rel_about_our);
-		App.open(com.fo178.gky.activity.AboutOursDetialActivity.class);
+		android.app.Activity detail = App.open(com.fo178.gky.activity.AboutOursDetialActivity.class);
+		App.runUntil(() -> detail.findViewById(R.id.rel_loading).getVisibility() == android.view.View.GONE);
+		// a failed load takes the loading cover down too
+		Backend.answer("wes/onlineUpgrade/showAppImageAdInfo.do", 500, null);
+		try {
+			App.click(about, R.id.rel_about_our);
+			android.app.Activity failed = App.open(com.fo178.gky.activity.AboutOursDetialActivity.class);
+			App.runUntil(() -> failed.findViewById(R.id.rel_loading).getVisibility() == android.view.View.GONE);
+		} finally {
+			Backend.restore("wes/onlineUpgrade/showAppImageAdInfo.do");
+		}
 	}
 
 	@Test

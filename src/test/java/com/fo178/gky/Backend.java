@@ -23,4 +23,32 @@ public class Backend {
 		}
 		return server;
 	}
+
+	/** Until restore, the backend answers every path under the prefix with this status and body (none when null). */
+	public static void answer(String prefix, int status, String body) {
+		answer(prefix, status, body, 0);
+	}
+
+	/** The same, each answer sent this many milliseconds late. */
+	public static void answer(String prefix, int status, String body, long late) {
+		http().createContext("/" + prefix, ex -> {
+			try {
+				Thread.sleep(late);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			byte[] bytes = body == null ? new byte[0] : body.getBytes("UTF-8");
+			ex.sendResponseHeaders(status, body == null ? -1 : bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+	}
+
+	public static void restore(String prefix) {
+		http().removeContext("/" + prefix);
+	}
+
+	private static com.sun.net.httpserver.HttpServer http() {
+		return org.robolectric.util.ReflectionHelpers.getField(server(), "server");
+	}
 }

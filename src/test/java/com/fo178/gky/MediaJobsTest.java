@@ -28,6 +28,12 @@ public class MediaJobsTest {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
+	/** The text of the list's row at this position, header and footer counted. */
+	static String rowText(Activity a, int listId, int position) {
+		ListView list = (ListView) a.findViewById(listId);
+		return ((TextView) list.getAdapter().getView(position < 0 ? list.getAdapter().getCount() + position : position, null, list)).getText().toString();
+	}
+
 	/** Asks the pull-to-refresh list for its next page, as its footer does. */
 	static void loadMore(Activity a, int listId) {
 		ListView list = (ListView) a.findViewById(listId);
@@ -59,6 +65,18 @@ public class MediaJobsTest {
 		assertTrue(App.texts(article).contains("MacroEconomy 第1条"));
 		App.click(article, R.id.btn_send);
 		App.toast("您未登录 暂不能发表评论:)");
+
+		// a feed with no rows has no adapter yet: its next page only closes the footer
+		Backend.answer("wes/news/getRequireNewsList.do", 200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><list></list>");
+		try {
+			NewsActivity empty = manifestEntry(NewsActivity.class, new Intent());
+			App.runUntil(() -> "下拉刷新".equals(rowText(empty, R.id.mListView, 0)));
+			loadMore(empty, R.id.mListView);
+			App.toast("暂无更多历史信息啦");
+			App.runUntil(() -> "加载更多".equals(rowText(empty, R.id.mListView, -1)));
+		} finally {
+			Backend.restore("wes/news/getRequireNewsList.do");
+		}
 	}
 
 	@Test
@@ -122,6 +140,20 @@ public class MediaJobsTest {
 		assertEquals("图文分析 1", App.next(NewsDetialActivity.class).getStringExtra("title"));
 		live.clickOnAndroid("{\"title\":\"白银早评\",\"summary\":\"震荡偏多\",\"name\":\"李分析\",\"time\":\"09:30\",\"headimg\":\"101.png\"}");
 		assertTrue(shadowOf(App.dialog()).getTitle().toString().startsWith("震荡偏多"));
+		// an outside link opens in the browser, away from the page's bridges
+		android.webkit.WebView web = (android.webkit.WebView) live.findViewById(R.id.webview);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/a");
+		assertEquals("http://www.example.com/a", App.next(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
+		assertEquals(com.fo178.gky.http.Urls.SERVER_IP + "tuwen", shadowOf(web).getLastLoadedUrl());
+		// a failed refresh closes its header and says so
+		Backend.answer("wes/news/getCommentAnalysisList.do", 500, null);
+		try {
+			((com.fo178.gky.view.SingLayoutPull2RefreshListView) live.findViewById(R.id.mListView)).setOnRefresh();
+			App.toast("获取数据失败,请稍后再试");
+			assertEquals("下拉刷新", rowText(live, R.id.mListView, 0));
+		} finally {
+			Backend.restore("wes/news/getCommentAnalysisList.do");
+		}
 	}
 
 	@Test
@@ -147,6 +179,14 @@ public class MediaJobsTest {
 		assertEquals("http://www.example.com/zx1", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 		App.click(room, R.id.iv_close);
 		assertEquals(android.view.View.GONE, room.findViewById(R.id.rl_notice).getVisibility());
+		// leaving the room stops its ten-second refresh
+		Activity entry = manifestEntry(com.fo178.gky.activity.LiveRoomActivity.class, new Intent());
+		java.util.Timer timer = org.robolectric.util.ReflectionHelpers.getField(entry, "timer");
+		App.close(entry);
+		org.junit.Assert.assertThrows(IllegalStateException.class, () -> timer.schedule(new java.util.TimerTask() {
+			public void run() {
+			}
+		}, 0));
 	}
 
 	@Test
@@ -162,6 +202,15 @@ public class MediaJobsTest {
 		Activity room = page(main, R.id.radio_button3, "RecordWavActivity", 0);
 		App.runUntil(() -> App.texts(room).contains("原油还能买吗？"));
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fo178.gky.activity.LiveRoomActivity.class, "hallId", "1102");
+		// a reply that fails gives the send button back
+		Backend.answer("wes/liveroom/sendHinteractionFromTeach.do", 500, null);
+		try {
+			App.type(room, R.id.et_sendmessage, "观望为主");
+			App.click(room, R.id.btn_send);
+			App.runUntil(() -> room.findViewById(R.id.btn_send).isEnabled());
+		} finally {
+			Backend.restore("wes/liveroom/sendHinteractionFromTeach.do");
+		}
 		App.type(room, R.id.et_sendmessage, "观望为主");
 		App.click(room, R.id.btn_send);
 		App.toast("发送成功~");

@@ -1,8 +1,12 @@
 package com.fo178.gky;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -122,6 +126,14 @@ public class QuoteJobsTest {
 		removeRow(0, list);
 		row(0).findViewById(R.id.iv_desc).performClick();
 		App.toast("亲，您至少保留一条自选数据");
+
+		// a start with no saved products (the chart's remove button can take the last): the edit button still answers
+		QuotationDao dao = new QuotationDao(main);
+		dao.delete(dbOrder().get(0));
+		org.robolectric.util.ReflectionHelpers.setStaticField(QuotationActivity.class, "quoAdatper", null);
+		QuotationActivity empty = App.start(QuotationActivity.class, new android.content.Intent());
+		touch(empty.findViewById(R.id.btn_setting), android.view.MotionEvent.ACTION_DOWN, 1, 1);
+		assertEquals(android.view.View.VISIBLE, empty.findViewById(R.id.btn_add).getVisibility());
 	}
 
 	/** Taps the list's row at this position, as a finger does, after laying the screen out. */
@@ -173,6 +185,9 @@ public class QuoteJobsTest {
 		App.runUntil(() -> !price("粤贵银").isEmpty());
 		row(0).findViewById(R.id.ll_item).performClick();
 		com.fo178.gky.activity.ChartActivity chart = App.open(com.fo178.gky.activity.ChartActivity.class);
+		// with auto-rotate off the chart follows the sensor itself and leaves the system setting alone
+		assertEquals(0, android.provider.Settings.System.getInt(chart.getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 0));
+		assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR, chart.getRequestedOrientation());
 		double served = Backend.server().market.last("YGGDAG");
 		// the time-share line is drawn on the scale of the stand-in's answer, not the bare grid's 0.0
 		App.runUntil(() -> com.fo178.gky.activity.ChartActivity.csv != null && drawn(com.fo178.gky.activity.ChartActivity.csv)
@@ -190,17 +205,49 @@ public class QuoteJobsTest {
 		assertEquals("48小时", ((TextView) chart.findViewById(R.id.radio_btn0)).getText().toString());
 		App.runUntil(() -> drawn(com.fo178.gky.activity.ChartActivity.csv)
 				&& Math.abs(com.fo178.gky.view.ChartTSSurfaceView.value_max - served) < served * 0.05);
-		App.click(chart, R.id.btn_edt);
+		// 60 minutes, then 30 before the 60-minute bars are taken: those bars are neither drawn nor kept as 30's
+		chart.findViewById(R.id.btn_edt).performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_60min).performClick();
-		assertEquals("60分钟", ((TextView) chart.findViewById(R.id.btn_edt)).getText().toString());
-		App.runUntil(() -> drawn(com.fo178.gky.activity.ChartActivity.ksv) && drawn(com.fo178.gky.activity.ChartActivity.ktsv)
+		java.util.List<?> shown = com.fo178.gky.activity.ChartActivity.markmaList;
+		android.os.Handler handler = org.robolectric.util.ReflectionHelpers.getStaticField(com.fo178.gky.activity.ChartActivity.class, "mHandler");
+		long end = System.currentTimeMillis() + 15000;
+		while (!handler.hasMessages(7) && System.currentTimeMillis() < end) { // GET_K_DATA60, not yet handled
+			Thread.sleep(20);
+		}
+		assertSame(shown, com.fo178.gky.activity.ChartActivity.markmaList);
+		chart.findViewById(R.id.btn_edt).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_30min).performClick();
+		assertEquals("30分钟", ((TextView) chart.findViewById(R.id.btn_edt)).getText().toString());
+		com.fo178.gky.app.FOApp app = (com.fo178.gky.app.FOApp) chart.getApplication();
+		App.runUntil(() -> app.getMark30maList() != null && drawn(com.fo178.gky.activity.ChartActivity.ksv) && drawn(com.fo178.gky.activity.ChartActivity.ktsv)
 				&& Math.abs(com.fo178.gky.view.ChartKSurfaceView.value_max - served) < served * 0.05);
+		assertNull(app.getMark60maList());
+		assertSame(app.getMark30maList(), com.fo178.gky.activity.ChartActivity.markmaList);
+		// dragged back 30 bars, then forward again: the MACD scale is that of the bars in view each time
+		App.click(chart, R.id.btn_point);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_macd).performClick();
+		for (float[] drag : new float[][] { { 100, 400 }, { 400, 100 } }) {
+			touch(com.fo178.gky.activity.ChartActivity.ksv, android.view.MotionEvent.ACTION_DOWN, drag[0], 50);
+			for (int i = 0; i < 10; i++) {
+				touch(com.fo178.gky.activity.ChartActivity.ksv, android.view.MotionEvent.ACTION_MOVE, drag[1], 50);
+			}
+			java.util.List<com.fo178.gky.bean.KProductMarket> bars = com.fo178.gky.view.ChartKSurfaceView.gpKlineList;
+			int to = bars.size() - com.fo178.gky.view.ChartKSurfaceView.scoll_num;
+			float max = bars.get(to - 1).getMacd();
+			for (int i = to - com.fo178.gky.view.ChartKSurfaceView.screen_num; i < to; i++) {
+				max = Math.max(max, bars.get(i).getMacd());
+			}
+			assertEquals((float) com.fo178.gky.util.FoUtil.myround(max), com.fo178.gky.view.ChartKTargetSurfaceView.macd_max, 0);
+		}
 		App.click(chart, R.id.btn_point);
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_kdj).performClick();
 		assertEquals(1, com.fo178.gky.view.ChartKTargetSurfaceView.zhibiaoType); // KDJ
 		App.screenshot(chart, "chart-60min");
 		String last = ((TextView) chart.findViewById(R.id.tv_last)).getText().toString();
 		App.runUntil(() -> !((TextView) chart.findViewById(R.id.tv_last)).getText().toString().equals(last));
+		Object connection = org.robolectric.util.ReflectionHelpers.getField(chart, "connection");
+		App.close(chart);
+		assertTrue(shadowOf(chart.getApplication()).getUnboundServiceConnections().contains(connection));
 	}
 
 	static android.app.Activity servicesEntry(FOActivityGroup main, int id) {
@@ -298,17 +345,39 @@ public class QuoteJobsTest {
 
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-	public void etfAndCftcTablesAndChartShowTheServedReports() {
+	public void etfAndCftcTablesAndChartShowTheServedReports() throws Exception {
 		FOActivityGroup main = App.launch();
 		servicesEntry(main, R.id.rel_etf);
-		com.fo178.gky.activity.ETFDetialActivity etf = App.open(com.fo178.gky.activity.ETFDetialActivity.class);
-		App.click(etf, R.id.radio_btn1);
+		// the CFTC table asked for on opening comes after the ETF tab is chosen: it is not shown there
+		String cftc = new java.util.Scanner(com.fo178.gky.http.NetTool.post(com.fo178.gky.http.Urls.SERVER_IP + "wes/etf/getCFTC.do",
+				java.util.Collections.singletonMap("count", "100"), "UTF-8"), "UTF-8").useDelimiter("\\A").next();
+		Backend.answer("wes/etf/getCFTC.do", 200, cftc, 1000);
+		com.fo178.gky.activity.ETFDetialActivity etf;
+		try {
+			etf = App.open(com.fo178.gky.activity.ETFDetialActivity.class);
+			App.click(etf, R.id.radio_btn1);
+			App.runUntil(() -> App.texts(etf).contains("30000000"));
+			long late = System.currentTimeMillis() + 1500;
+			App.runUntil(() -> System.currentTimeMillis() > late);
+			assertFalse(App.texts(etf).contains("400000"));
+		} finally {
+			Backend.restore("wes/etf/getCFTC.do");
+		}
 		ListView table = (ListView) etf.findViewById(R.id.lv_etf);
 		App.runUntil(() -> table.getCount() == 6);
 		App.click(etf, R.id.radio_btn2);
 		App.runUntil(() -> App.texts(etf).contains("30010000") && App.texts(etf).contains("2025-12-15"));
 		App.click(etf, R.id.radio_btn0);
 		App.runUntil(() -> App.texts(etf).contains("400000") && App.texts(etf).contains("2025-12-08"));
+		// a failed request takes the loading cover down and says so
+		Backend.answer("wes/etf/getETF.do", 500, null);
+		try {
+			App.click(etf, R.id.radio_btn1);
+			App.toast("获取数据失败,请稍后再试");
+			assertEquals(android.view.View.GONE, etf.findViewById(R.id.rel_loading).getVisibility());
+		} finally {
+			Backend.restore("wes/etf/getETF.do");
+		}
 	}
 
 	/** The marks of every day cell of the calendars on the screen, laid out or not. */

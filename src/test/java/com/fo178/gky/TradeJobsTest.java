@@ -156,6 +156,15 @@ public class TradeJobsTest {
 		android.app.Activity ranking = circlePage(main, 0);
 		ListView list = (ListView) ranking.findViewById(R.id.mListView);
 		App.runUntil(() -> list.getCount() > 3 && "1.李分析".equals(firstAnalyst(ranking)));
+		// a failed page closes its footer and says so
+		Backend.answer("wes/documentary/getIncomeTop.do", 500, null);
+		try {
+			MediaJobsTest.loadMore(ranking, R.id.mListView);
+			App.toast("获取数据失败,请稍后再试");
+			assertEquals("加载更多", ((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getText().toString());
+		} finally {
+			Backend.restore("wes/documentary/getIncomeTop.do");
+		}
 		App.click(ranking, R.id.tv_sucessrate);
 		App.runUntil(() -> "1.刘策略".equals(firstAnalyst(ranking)));
 	}
@@ -222,7 +231,21 @@ public class TradeJobsTest {
 		it.putExtra("name", "赵研究员");
 		it.putExtra("memberid", "103");
 		it.putExtra("obj", member);
-		com.fo178.gky.activity.FollowMenberDetialActivity m = App.start(com.fo178.gky.activity.FollowMenberDetialActivity.class, it);
+		// failed requests take the loading cover down and say so: the history, then the follow
+		Backend.answer("wes/simulationExchange/getHistoryDeal.do", 500, null);
+		Backend.answer("wes/documentary/saveDocumentaryApply.do", 500, null);
+		com.fo178.gky.activity.FollowMenberDetialActivity m;
+		try {
+			m = App.start(com.fo178.gky.activity.FollowMenberDetialActivity.class, it);
+			App.toast("获取数据失败,请稍后再试");
+			assertEquals(android.view.View.GONE, m.findViewById(R.id.rel_loading).getVisibility());
+			App.click(m, R.id.bottom_tv_txt);
+			App.toast("操作失败，请稍后重试");
+			assertEquals(android.view.View.GONE, m.findViewById(R.id.rel_loading).getVisibility());
+		} finally {
+			Backend.restore("wes/simulationExchange/getHistoryDeal.do");
+			Backend.restore("wes/documentary/saveDocumentaryApply.do");
+		}
 		App.click(m, R.id.bottom_tv_txt);
 		App.toast("跟单成功");
 		assertEquals("101,103", ((com.fo178.gky.app.FOApp) m.getApplication()).getUser_2().getExpertid());
@@ -243,9 +266,29 @@ public class TradeJobsTest {
 			list.getChildAt(row).findViewById(R.id.cb_01).performClick();
 		}
 		App.toast("亲，你只能订阅2个分析师哦，别贪心哦。");
+		// a failed send gives the button back and says so
+		Backend.answer("wes/user/submitMySubscription.do", 500, null);
+		try {
+			App.click(orders, R.id.btn_order);
+			App.toast("操作失败，请稍后重试");
+			assertTrue(orders.findViewById(R.id.btn_order).isEnabled());
+		} finally {
+			Backend.restore("wes/user/submitMySubscription.do");
+		}
 		App.click(orders, R.id.btn_order);
 		App.toast("订阅成功");
 		assertEquals(2, ((com.fo178.gky.app.FOApp) orders.getApplication()).getUser_2().getExpertid().split(",").length);
+	}
+
+	@Test
+	public void subscriptionsOpenForAUserWithSpeechesButNoAnalysts() {
+		FOActivityGroup main = App.launchLoggedIn();
+		com.fo178.gky.bean.User user = ((com.fo178.gky.app.FOApp) main.getApplication()).getUser_2();
+		user.setExpertid(null);
+		user.setSpeechid("101,102");
+		android.app.Activity orders = circlePage(main, 1);
+		ListView list = (ListView) orders.findViewById(R.id.mListView);
+		App.runUntil(() -> list.getCount() > 3);
 	}
 
 	@Test

@@ -180,8 +180,10 @@ public class AboutOursDetialActivity extends FOBaseActivity implements IAserActi
 				mHandler.sendEmptyMessage(RESULT_STATE);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(RESULT_STATE);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(RESULT_STATE);
 			}
 		}
 	}

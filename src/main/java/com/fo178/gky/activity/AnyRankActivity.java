@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fo178.gky.aclient.R;
 import com.fo178.gky.adapter.AnyrankListAdapter;
@@ -40,6 +41,7 @@ public class AnyRankActivity extends FOBaseActivity implements IAserActivity {
 	private static final int LOAD_DATA_FINISH = 10; // 加载完成
 	private static final int REFRESH_DATA_FINISH = 11;// 刷新数据
 	private static final int NOMORE_DATA= 12;
+	private static final int GET_ERROR = -1;
 
 	private SingLayoutPull2RefreshListView lv_rank;// 列表
 	private LinearLayout ll_title;
@@ -221,6 +223,14 @@ public class AnyRankActivity extends FOBaseActivity implements IAserActivity {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
+			case GET_ERROR:
+				if (msg.arg1 == 0) {
+					lv_rank.onRefreshComplete();
+				} else {
+					lv_rank.onLoadMoreComplete();
+				}
+				Toast.makeText(context, "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
+				break;
 			case REFRESH_DATA_FINISH:
 				
 				lv_rank.onRefreshComplete();
@@ -282,6 +292,7 @@ public class AnyRankActivity extends FOBaseActivity implements IAserActivity {
 						mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.obtainMessage(GET_ERROR, type, 0).sendToTarget();
 					}
 					break;
 				case 1:
@@ -304,6 +315,7 @@ public class AnyRankActivity extends FOBaseActivity implements IAserActivity {
 						mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.obtainMessage(GET_ERROR, type, 0).sendToTarget();
 					}
 					break;
 				}

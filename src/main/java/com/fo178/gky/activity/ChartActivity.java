@@ -140,14 +140,21 @@ public class ChartActivity extends FOBaseActivity implements IAserActivity {
 	public static int AUTOTYPE = 9;
 	private static MRDialog dialog;
 	/**
-	 * Messages carry only a code. Each case reads static fields that the worker threads set before
-	 * posting, and each case dismisses the shared dialog first. Each K case stores markmaList in
-	 * the foApp slot for its period, so reselecting that period later draws from the cache without
-	 * a request. It then switches drawState to 2.
+	 * A K message carries its bars and, in arg1, the period they were asked for; one for a period
+	 * no longer selected is dropped. Other messages carry only a code, and their cases read static
+	 * fields that the worker threads set before posting. Each case dismisses the shared dialog
+	 * first. Each K case stores markmaList in the foApp slot for its period, so reselecting that
+	 * period later draws from the cache without a request. It then switches drawState to 2.
 	 */
 	private static Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (msg.obj != null) {
+				if (msg.arg1 != k_state) {
+					return;
+				}
+				markmaList = (List<KProductMarket>) msg.obj;
+			}
 			switch (msg.what) {
 			case GET_NODATA:
 				dialog.dismiss();
@@ -496,26 +503,28 @@ public class ChartActivity extends FOBaseActivity implements IAserActivity {
 
 	@Override
 	protected void onResume() {
-		// Turns the system auto-rotate setting on, if it is off, on every resume. Writing
-		// Settings.System requires the app to hold the WRITE_SETTINGS permission.
+		// If the system auto-rotate setting is off, this screen still follows the sensor, on
+		// every resume. The system setting itself is left as the user set it.
 		int flag = android.provider.Settings.System.getInt(
 				getContentResolver(),
 				android.provider.Settings.System.ACCELEROMETER_ROTATION, 0);
 		if (flag == 0) {
-			android.provider.Settings.System.putInt(getContentResolver(),
-					android.provider.Settings.System.ACCELEROMETER_ROTATION, 1);
+			setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		}
 
 		super.onResume();
 	}
 
 	/**
-	 * The receiver is unregistered before super.onDestroy. The static K state is cleared so the
-	 * next chart screen starts from day and the 24 list.
+	 * The receiver is unregistered and the service unbound before super.onDestroy. The static K
+	 * state is cleared so the next chart screen starts from day and the 24 list.
 	 */
 	protected void onDestroy() {
 		if (receiver != null) {
 			unregisterReceiver(receiver);
+		}
+		if (connection != null) {
+			getApplicationContext().unbindService(connection);
 		}
 		markmaList = null;
 		k_state = 0;
@@ -1704,6 +1713,8 @@ public class ChartActivity extends FOBaseActivity implements IAserActivity {
 		String count;
 		String time;
 		String direction;
+		// The period selected when the download was asked for.
+		int state = k_state;
 
 		public ThreadGetKData(String code, String type, String count,
 				String time, String direction) {
@@ -1738,10 +1749,10 @@ public class ChartActivity extends FOBaseActivity implements IAserActivity {
 				is = NetTool.post(
 						Urls.SERVER_IP + "wes/market/getCodeKLine.do",
 						params, "UTF-8");
-				// Results reach the UI only through static fields. markmaList and k_product must
-				// be assigned before any message is posted, because the handler reads these fields
-				// rather than the message.
-				markmaList = new MarketMAXmlPullParser().doParse(is);
+				// The bars reach the UI in the message, with the period they were asked for, so the
+				// list being drawn is not touched here. k_product must be assigned before any
+				// message is posted, because the handler reads that field.
+				List<KProductMarket> markmaList = new MarketMAXmlPullParser().doParse(is);
 				Log.d("info", "markmaList>> " + markmaList.size());
 				k_product = MarketMAXmlPullParser.getproduct();
 				if (markmaList != null && !"".equals(markmaList)) {
@@ -2063,40 +2074,39 @@ public class ChartActivity extends FOBaseActivity implements IAserActivity {
 
 				}
 				if (connect_count > 0) {
-					// k_state is read when the download finishes, so the list is filed under the
-					// period selected at that moment. Mapping: 0 day, 1 week, 2 month, then 3 to 9
-					// for the 240, 60, 45, 30, 15, 5 and 1 slots.
-					switch (k_state) {
+					// The list is filed under the period it was asked for. Mapping: 0 day, 1 week,
+					// 2 month, then 3 to 9 for the 240, 60, 45, 30, 15, 5 and 1 slots.
+					switch (state) {
 					case 0:
-						mHandler.sendEmptyMessage(GET_K_DATADAY);
+						mHandler.obtainMessage(GET_K_DATADAY, state, 0, markmaList).sendToTarget();
 						break;
 
 					case 1:
-						mHandler.sendEmptyMessage(GET_K_DATAWEEK);
+						mHandler.obtainMessage(GET_K_DATAWEEK, state, 0, markmaList).sendToTarget();
 						break;
 					case 2:
-						mHandler.sendEmptyMessage(GET_K_DATAMONTH);
+						mHandler.obtainMessage(GET_K_DATAMONTH, state, 0, markmaList).sendToTarget();
 						break;
 					case 3:
-						mHandler.sendEmptyMessage(GET_K_DATA240);
+						mHandler.obtainMessage(GET_K_DATA240, state, 0, markmaList).sendToTarget();
 						break;
 					case 4:
-						mHandler.sendEmptyMessage(GET_K_DATA60);
+						mHandler.obtainMessage(GET_K_DATA60, state, 0, markmaList).sendToTarget();
 						break;
 					case 5:
-						mHandler.sendEmptyMessage(GET_K_DATA45);
+						mHandler.obtainMessage(GET_K_DATA45, state, 0, markmaList).sendToTarget();
 						break;
 					case 6:
-						mHandler.sendEmptyMessage(GET_K_DATA30);
+						mHandler.obtainMessage(GET_K_DATA30, state, 0, markmaList).sendToTarget();
 						break;
 					case 7:
-						mHandler.sendEmptyMessage(GET_K_DATA15);
+						mHandler.obtainMessage(GET_K_DATA15, state, 0, markmaList).sendToTarget();
 						break;
 					case 8:
-						mHandler.sendEmptyMessage(GET_K_DATA5);
+						mHandler.obtainMessage(GET_K_DATA5, state, 0, markmaList).sendToTarget();
 						break;
 					case 9:
-						mHandler.sendEmptyMessage(GET_K_DATA1);
+						mHandler.obtainMessage(GET_K_DATA1, state, 0, markmaList).sendToTarget();
 						break;
 
 					default:

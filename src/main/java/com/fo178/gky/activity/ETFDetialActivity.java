@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fo178.gky.aclient.R;
 import com.fo178.gky.adapter.CFTCTableListAdapter;
@@ -54,6 +55,7 @@ public class ETFDetialActivity extends FOBaseActivity implements IAserActivity {
 
 	private static final int GET_CFTC = 1;
 	private static final int GET_ETF = 2;
+	private static final int GET_ERROR = -1;
 
 	private List<ETFandCFTC> cftcList;
 	private List<ETFandCFTC> etfList;
@@ -139,9 +141,9 @@ public class ETFDetialActivity extends FOBaseActivity implements IAserActivity {
 					InputStream is = NetTool
 							.post(Urls.SERVER_IP + "wes/etf/getCFTC.do",
 									params, "UTF-8");
-					cftcList = new CFTCXmlPullParser().doParse(is);
+					List<ETFandCFTC> cftcList = new CFTCXmlPullParser().doParse(is);
 					Log.d("info", "cftcList>> " + cftcList.size());
-					mHandler.sendEmptyMessage(GET_CFTC);
+					mHandler.obtainMessage(GET_CFTC, type, 0, cftcList).sendToTarget();
 				} else {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("count", "100");
@@ -149,12 +151,13 @@ public class ETFDetialActivity extends FOBaseActivity implements IAserActivity {
 					InputStream is = NetTool
 							.post(Urls.SERVER_IP + "wes/etf/getETF.do",
 									params, "UTF-8");
-					etfList = new ETFXmlPullParser().doParse(is);
+					List<ETFandCFTC> etfList = new ETFXmlPullParser().doParse(is);
 					Log.d("info", "etfList>> " + etfList.size());
-					mHandler.sendEmptyMessage(GET_ETF);
+					mHandler.obtainMessage(GET_ETF, type, 0, etfList).sendToTarget();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(GET_ERROR);
 			}
 		}
 	}
@@ -168,6 +171,11 @@ public class ETFDetialActivity extends FOBaseActivity implements IAserActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case GET_CFTC:
+				// A table for a tab that is no longer chosen is dropped.
+				if (msg.arg1 != nowType) {
+					break;
+				}
+				cftcList = (List<ETFandCFTC>) msg.obj;
 				rel_loading.setVisibility(View.GONE);
 				if (cftcList != null && !"".equals(cftcList)) {
 					lv_etf.setAdapter(new CFTCTableListAdapter(context,
@@ -176,6 +184,10 @@ public class ETFDetialActivity extends FOBaseActivity implements IAserActivity {
 				}
 				break;
 			case GET_ETF:
+				if (msg.arg1 != nowType) {
+					break;
+				}
+				etfList = (List<ETFandCFTC>) msg.obj;
 				rel_loading.setVisibility(View.GONE);
 				if (etfList != null && !"".equals(etfList)) {
 					lv_etf.setAdapter(new ETFTableListAdapter(context, etfList));
@@ -189,6 +201,10 @@ public class ETFDetialActivity extends FOBaseActivity implements IAserActivity {
 				case 4:
 					break;
 				}
+				break;
+			case GET_ERROR:
+				rel_loading.setVisibility(View.GONE);
+				Toast.makeText(context, "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -93,6 +93,10 @@ public class FollowMenberDetialActivity extends FOBaseActivity implements IAserA
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
+			case GET_ERROR:
+				rel_loading.setVisibility(View.GONE);
+				Toast.makeText(context, (String) msg.obj, Toast.LENGTH_SHORT).show();
+				break;
 			case GET_MOHISTORY:
 				rel_loading.setVisibility(View.GONE);
 				if (mohistoryList != null && mohistoryList.size() > 0) {
@@ -189,6 +193,7 @@ public class FollowMenberDetialActivity extends FOBaseActivity implements IAserA
 	};
 	private final static int GET_MOHISTORY = 1;
 	private final static int GET_ADDFOLLOW = 2;
+	private final static int GET_ERROR = -1;
 	//原始数据
 	List<Mohistory> mohistoryList;
 	//盈亏为0的
@@ -318,6 +323,7 @@ public class FollowMenberDetialActivity extends FOBaseActivity implements IAserA
 				mHandler.sendEmptyMessage(GET_MOHISTORY);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.obtainMessage(GET_ERROR, "获取数据失败,请稍后再试").sendToTarget();
 			}
 		}
 
@@ -343,9 +349,12 @@ public class FollowMenberDetialActivity extends FOBaseActivity implements IAserA
 				appfollow=ParseJsonData.parseApplyFollowJson(is);
 				if (appfollow!=null&&!"".equals(appfollow)) {
 					mHandler.sendEmptyMessage(GET_ADDFOLLOW);
+				} else {
+					mHandler.obtainMessage(GET_ERROR, "操作失败，请稍后重试").sendToTarget();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.obtainMessage(GET_ERROR, "操作失败，请稍后重试").sendToTarget();
 			}
 			
 		}

@@ -91,6 +91,7 @@ public class LiveRoomActivity extends Activity implements View.OnClickListener {
 				
 				if (isMore==false) {
 					//第一次的时候
+					sequenceData();
 					mAdapter = new ChatMsgViewAdapter(context,mDataArrays,foApp);
 					mListView.setAdapter(mAdapter);
 					mListView.setSelection(mListView.getAdapter().getCount()-1);//滚动到最后一条
@@ -172,6 +173,12 @@ public class LiveRoomActivity extends Activity implements View.OnClickListener {
         timer = new Timer(true);  
          // 延时300毫秒后执行，之后每隔10秒执行1次task
          timer.schedule(task, 300, 10000);  
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	TimerTask task=new TimerTask(){    
@@ -494,13 +501,15 @@ public class LiveRoomActivity extends Activity implements View.OnClickListener {
 				send_result = ParseJsonData.getResult(is);// 返回值
 				if (send_result != null && !"".equals(send_result)) {
 					Log.d("info",send_result+"");
-					mHandler.sendEmptyMessage(SENDMSG);
 				}
 			} catch (IOException e) {
+				send_result = null;
 				e.printStackTrace();
 			} catch (Exception e) {
+				send_result = null;
 				e.printStackTrace();
 			}
+			mHandler.sendEmptyMessage(SENDMSG);
 		}
 
 	}
@@ -531,15 +540,17 @@ public class LiveRoomActivity extends Activity implements View.OnClickListener {
 					send_result = ParseJsonData.getResult(is);// 返回值
 					if (send_result != null && !"".equals(send_result)) {
 						Log.d("info",send_result+"");
-						mHandler.sendEmptyMessage(SENDMSG);
 					}
 				} catch (IOException e) {
+					send_result = null;
 					mHandler.sendEmptyMessage(NO_DATA);
 					e.printStackTrace();
 				} catch (Exception e) {
+					send_result = null;
 					mHandler.sendEmptyMessage(NO_DATA);
 					e.printStackTrace();
 				}
+				mHandler.sendEmptyMessage(SENDMSG);
 			}
 
 		}
@@ -600,7 +611,6 @@ public class LiveRoomActivity extends Activity implements View.OnClickListener {
 				   		Log.i("info", "onesize>>"+oneMsgList0.size());	
 				   	    lastTime  =  oneMsgList0.get(0).getTeachtime();
 				   		Collections.reverse(oneMsgList0);
-						sequenceData();
 						
 						
 						}

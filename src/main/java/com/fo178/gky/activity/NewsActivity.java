@@ -191,12 +191,13 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 									if(type != "MacroEconomy" && !"MacroEconomy".equals(type)){
 										if(type == "FinancialNews" || "FinancialNews".equals(type)){
 											typeId = 4;
-											if (commonmessageList != null && !"".equals(commonmessageList)
-													&& commonmessageList.size() > 0) {
-												lasttime = commonmessageList.get(
-														commonmessageList.size() - 1).getTime();
-												lv_news.setAdapter(new RealTimeNewsListAdapter(context,
-														commonmessageList));
+											if (financialNewsList != null && !"".equals(financialNewsList)
+													&& financialNewsList.size() > 0) {
+												lasttime = financialNewsList.get(
+														financialNewsList.size() - 1).getTime();
+												nAdapter = new CommenNewsNoPicListAdapter(context,
+														financialNewsList);
+												lv_news.setAdapter(nAdapter);
 											}else{
 												lasttime = "";
 												lv_news.setAdapter(new RealTimeNewsListAdapter(context,
@@ -206,12 +207,13 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 										}
 									}else{
 										typeId = 3;
-										if (commonmessageList != null && !"".equals(commonmessageList)
-												&& commonmessageList.size() > 0) {
-											lasttime = commonmessageList.get(
-													commonmessageList.size() - 1).getTime();
-											lv_news.setAdapter(new RealTimeNewsListAdapter(context,
-													commonmessageList));
+										if (macroEconomyList != null && !"".equals(macroEconomyList)
+												&& macroEconomyList.size() > 0) {
+											lasttime = macroEconomyList.get(
+													macroEconomyList.size() - 1).getTime();
+											nAdapter = new CommenNewsNoPicListAdapter(context,
+													macroEconomyList);
+											lv_news.setAdapter(nAdapter);
 										}else{
 											lasttime = "";
 											lv_news.setAdapter(new RealTimeNewsListAdapter(context,
@@ -342,17 +344,18 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 												if (type == "FinancialNews"
 														|| "FinancialNews".equals(type)) {
 													typeId = 4;
-													if (commonmessageList != null
-															&& !"".equals(commonmessageList)
-															&& commonmessageList.size() > 0) {
-														lasttime = commonmessageList
-																.get(commonmessageList
+													if (financialNewsList != null
+															&& !"".equals(financialNewsList)
+															&& financialNewsList.size() > 0) {
+														lasttime = financialNewsList
+																.get(financialNewsList
 																		.size() - 1)
 																.getTime();
 
-														lv_news.setAdapter(new RealTimeNewsListAdapter(
+														nAdapter = new CommenNewsNoPicListAdapter(
 																NewsActivity.this,
-																commonmessageList));
+																financialNewsList);
+														lv_news.setAdapter(nAdapter);
 													} else {
 														lasttime = "";
 														lv_news.setAdapter(new RealTimeNewsListAdapter(
@@ -362,17 +365,18 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 												}
 											} else {
 												typeId = 3;
-												if (commonmessageList != null
-														&& !"".equals(commonmessageList)
-														&& commonmessageList.size() > 0) {
-													lasttime = commonmessageList
-															.get(commonmessageList
+												if (macroEconomyList != null
+														&& !"".equals(macroEconomyList)
+														&& macroEconomyList.size() > 0) {
+													lasttime = macroEconomyList
+															.get(macroEconomyList
 																	.size() - 1)
 															.getTime();
 
-													lv_news.setAdapter(new RealTimeNewsListAdapter(
+													nAdapter = new CommenNewsNoPicListAdapter(
 															NewsActivity.this,
-															commonmessageList));
+															macroEconomyList);
+													lv_news.setAdapter(nAdapter);
 												} else {
 													lasttime = "";
 													lv_news.setAdapter(new RealTimeNewsListAdapter(
@@ -691,13 +695,16 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 				lv_news.onLoadMoreComplete();
 				// This relies on the adapter field for the current typeId already holding the
 				// adapter shown in the list. Those fields are assigned in REFRESH_DATA_FINISH, and
-				// nAdapter also on a tab switch.
+				// nAdapter also on a tab switch. A feed whose first page failed has no adapter yet, so
+				// only the footer is closed.
 				switch (typeId) {
 				case 1:
-					rAdapter.notifyDataSetChanged();
+					if (rAdapter != null)
+						rAdapter.notifyDataSetChanged();
 					break;
 				case 2:
-					realTimeNewsAdapter.notifyDataSetChanged();
+					if (realTimeNewsAdapter != null)
+						realTimeNewsAdapter.notifyDataSetChanged();
 					break;
 				case 3:
 					nAdapter.notifyDataSetChanged();
@@ -706,7 +713,8 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 					nAdapter.notifyDataSetChanged();
 					break;
 				case 5:
-					videoAdapter.notifyDataSetChanged();
+					if (videoAdapter != null)
+						videoAdapter.notifyDataSetChanged();
 					break;
 
 				}

@@ -54,6 +54,7 @@ public class OrderReadActivity extends FOBaseActivity implements IAserActivity {
 	private static final int REFRESH_DATA_FINISH = 11;// 下拉刷新时加载数据
 	private static final int NOMORE_DATA = 12;
 	private static final int ORDERSTATE = 1;// 订阅状态
+	private static final int GET_ERROR = -1;
 
 	private static MyOrders moder;
 	
@@ -135,7 +136,7 @@ public class OrderReadActivity extends FOBaseActivity implements IAserActivity {
 					allIdsStr = user.getExpertid();
 				}
 			}else{
-				allIdsStr = user.getExpertid();
+				allIdsStr = "";
 			}
 			
 			if(user.getSpeechid()!=null&&!"".equals(user.getSpeechid())){
@@ -424,6 +425,11 @@ public class OrderReadActivity extends FOBaseActivity implements IAserActivity {
 				}
 			
 				break;
+			case GET_ERROR:
+				dialog.dismiss();
+				btn_order.setEnabled(true);
+				Toast.makeText(context, "操作失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				break;
 			case LOAD_DATA_FINISH:
 				memberinfoList.addAll(memberinfoListTemp);
 				
@@ -489,11 +495,15 @@ public class OrderReadActivity extends FOBaseActivity implements IAserActivity {
 				if (login_result != null
 						&& !"".equals(login_result)) {
 					mHandler.sendEmptyMessage(ORDERSTATE);
+				} else {
+					mHandler.sendEmptyMessage(GET_ERROR);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(GET_ERROR);
 			}catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(GET_ERROR);
 			}
 		}
 		

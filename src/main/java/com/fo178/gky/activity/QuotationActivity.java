@@ -241,6 +241,10 @@ public class QuotationActivity extends FOBaseActivity implements View.OnClickLis
 	        lv_dragquotation.setDropListener(onDrop);
 	        lv_dragquotation.setRemoveListener(onRemove);
 			animationController = new AnimationController();
+		} else {
+			gpList = new ArrayList<QuotationGoods>();
+			quoAdatper = new QuotationsAdapter(context, gpList, mFoApp);
+			lv_dragquotation.setAdapter(quoAdatper);
 		}
 
 		ll_layout.setOnClickListener(this);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -69,11 +70,18 @@ public class TuWenZhiboActivity extends FOBaseActivity implements IAserActivity 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case LOAD_DATA_FINISH: {
-				adapter.notifyDataSetChanged();
+				tuwenList.addAll((List<Tuwen>) msg.obj);
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				} else {
+					adapter = new TuwenListAdapter(context, tuwenList);
+					mListView.setAdapter(adapter);
+				}
 				mListView.onLoadMoreComplete();
 				break;
 			}
 			case REFRESH_DATA_FINISH: {
+				tuwenList.addAll(0, (List<Tuwen>) msg.obj);
 				mListView.onRefreshComplete();
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
@@ -95,6 +103,11 @@ public class TuWenZhiboActivity extends FOBaseActivity implements IAserActivity 
 				break;
 			}
 			case NO_DATA:
+				if (msg.arg1 == 0) {
+					mListView.onRefreshComplete();
+				} else {
+					mListView.onLoadMoreComplete();
+				}
 				Toast.makeText(context, "获取数据失败,请稍后再试", Toast.LENGTH_SHORT)
 						.show();
 				break;
@@ -213,8 +226,7 @@ public class TuWenZhiboActivity extends FOBaseActivity implements IAserActivity 
 						List<Tuwen> tempList = new TuwenListXmlPullParser()
 								.doParse(is);
 						if (tempList != null && tempList.size() > 0) {
-							tuwenList.addAll(0, tempList);
-							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
+							mHandler.obtainMessage(REFRESH_DATA_FINISH, tempList).sendToTarget();
 						} else {
 							mHandler.sendEmptyMessage(REFRESH_DATA_FAIL);
 						}
@@ -235,8 +247,7 @@ public class TuWenZhiboActivity extends FOBaseActivity implements IAserActivity 
 						List<Tuwen> tempList = new TuwenListXmlPullParser()
 								.doParse(is);
 						if (tempList != null && tempList.size() > 0) {
-							tuwenList.addAll(tempList);
-							mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+							mHandler.obtainMessage(LOAD_DATA_FINISH, tempList).sendToTarget();
 						} else {
 							mHandler.sendEmptyMessage(LOAD_DATA_FAIL);
 						}
@@ -244,7 +255,7 @@ public class TuWenZhiboActivity extends FOBaseActivity implements IAserActivity 
 					}
 					}
 				} catch (Exception e) {
-					mHandler.sendEmptyMessage(NO_DATA);
+					mHandler.obtainMessage(NO_DATA, pType, 0).sendToTarget();
 					e.printStackTrace();
 				}
 			}
@@ -313,6 +324,10 @@ public class TuWenZhiboActivity extends FOBaseActivity implements IAserActivity 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Log.d("refreshinfo", "nowUrl>> " + url);
+			if (!url.startsWith(Urls.SERVER_IP)) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			if (url.contains("content")) {
 				FOActivityGroup.activityIntance.setWeixinBtnVisble(true);
 				isWeiXinShow = true;

@@ -350,6 +350,21 @@ public class ChartKSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	 * 最大值，最小值配置
 	 */
 	private void setMinOrMax() {
+		// The band and indicator extremes start again from the first bar in view, as the price
+		// range below does, so bars scrolled or zoomed out of view no longer widen them.
+		int first = gpKlineList.size()>screen_num ? gpKlineList.size()-(screen_num+scoll_num) : 0;
+		boll_up_max = boll_up_min = Float.valueOf(gpKlineList.get(first).getBoll_up());
+		boll_dn_max = boll_dn_min = Float.valueOf(gpKlineList.get(first).getBoll_dn());
+		mb_max = mb_min = Float.valueOf(gpKlineList.get(first).getMb());
+		if(ChartKTargetSurfaceView.zhibiaoType==0){
+			ChartKTargetSurfaceView.macd_max = ChartKTargetSurfaceView.macd_min = gpKlineList.get(first).getMacd();
+			ChartKTargetSurfaceView.dif_max = ChartKTargetSurfaceView.dif_min = gpKlineList.get(first).getDif();
+			ChartKTargetSurfaceView.dea_max = ChartKTargetSurfaceView.dea_min = gpKlineList.get(first).getDea();
+		}else if(ChartKTargetSurfaceView.zhibiaoType==1){
+			ChartKTargetSurfaceView.k_max = ChartKTargetSurfaceView.k_min = gpKlineList.get(first).getK();
+			ChartKTargetSurfaceView.d_max = ChartKTargetSurfaceView.d_min = gpKlineList.get(first).getD();
+			ChartKTargetSurfaceView.j_max = ChartKTargetSurfaceView.j_min = gpKlineList.get(first).getJ();
+		}
 		if(gpKlineList.size()>screen_num){
 			
 			value_max =  Float.valueOf(gpKlineList.get((gpKlineList.size()-(screen_num+scoll_num))).getHigh());//最大值floatValue

@@ -321,7 +321,7 @@ public class ChartLandKSurfaceView extends SurfaceView implements android.view.S
 			
 			// This is the index of the first visible bar, which the MA loops use to seed their
 			// running sums.
-			int temp =  gpKlineList.size() - (screen_num + scoll_num);// 当前窗口第一根K线的序号
+			int temp =  Math.max(0, gpKlineList.size() - (screen_num + scoll_num));// 当前窗口第一根K线的序号
 			start_x = k_line_L + 1;
 			end_x = k_line_R ;		
 			float ma5_Temp = 0;
@@ -332,7 +332,7 @@ public class ChartLandKSurfaceView extends SurfaceView implements android.view.S
 			// The visible window is [size - screen_num - scoll_num, size - scoll_num). scoll_num
 			// counts the newest bars hidden on the right. Example: size 100, screen_num 35,
 			// scoll_num 5 draws indices 60..94.
-			for (int i = gpKlineList.size() - (screen_num + scoll_num); i < (gpKlineList.size()-scoll_num) ; i++) {				
+			for (int i = Math.max(0, gpKlineList.size() - (screen_num + scoll_num)); i < (gpKlineList.size()-scoll_num) ; i++) {				
 				z++;
 				// Each bar gets a slot kLine_w wide, and the body is inset by 1/50 of it on each
 				// side. Example: kLine_w = 20 puts the body at +0.4..+19.6 and the wick at +10.
@@ -435,7 +435,7 @@ public class ChartLandKSurfaceView extends SurfaceView implements android.view.S
 				float k_bottom = k_line_B;//向上是y轴的递减，事实是递增，所以底部是最大值
 				float k_top = k_line_T;
  					
-				for(int i = gpKlineList.size() - (screen_num + scoll_num); i < gpKlineList.size() - scoll_num; i++){
+				for(int i = Math.max(0, gpKlineList.size() - (screen_num + scoll_num)); i < gpKlineList.size() - scoll_num; i++){
 					
 					z1 ++;
 					float ma_X_point = start_x + z1 * kLine_w + kLine_w / 2;// + kLine_w / 2 除以二的意思是让均线与K 线图的中心对齐
@@ -586,7 +586,7 @@ public class ChartLandKSurfaceView extends SurfaceView implements android.view.S
 				float k_bottom = 0;
 				float k_top = 0;
 				
-				for(int i = gpKlineList.size() - (screen_num + scoll_num); i < gpKlineList.size() - scoll_num; i++){
+				for(int i = Math.max(0, gpKlineList.size() - (screen_num + scoll_num)); i < gpKlineList.size() - scoll_num; i++){
 					z1 ++;
 					k_bottom = k_line_B;
 					k_top = k_line_T;
@@ -656,7 +656,7 @@ public class ChartLandKSurfaceView extends SurfaceView implements android.view.S
 				// the same slot.
 				int m_iFontHeight = (int)Math.ceil(fm.descent - fm.top) + 2; 
 				z = -1;
-				for(int i = gpKlineList.size() - (screen_num + scoll_num); i < gpKlineList.size() - scoll_num  ; i++){
+				for(int i = Math.max(0, gpKlineList.size() - (screen_num + scoll_num)); i < gpKlineList.size() - scoll_num  ; i++){
 					z ++;
 					
 					if(gpKlineList.get(i).getAction() == 1){
@@ -1058,20 +1058,20 @@ public class ChartLandKSurfaceView extends SurfaceView implements android.view.S
 	public static void  setData(){
 		try{
 			
-			// If the list is shorter than screen_num + scoll_num, this index is negative. The
-			// catch then leaves the previous ranges in place.
-			value_min = FoUtil.myround(Double.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getLow()));
-			value_max = FoUtil.myround(Double.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getHigh()));
+			// If the list is shorter than screen_num + scoll_num, the window starts at the first
+			// bar.
+			value_min = FoUtil.myround(Double.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getLow()));
+			value_max = FoUtil.myround(Double.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getHigh()));
 			
-			boll_up_max = Float.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getBoll_up());
-			boll_up_min = Float.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getBoll_up());
-			boll_dn_max = Float.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getBoll_dn());
-			boll_dn_min = Float.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getBoll_dn());
-			mb_max = Float.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getMb());
-			mb_min = Float.valueOf(gpKlineList.get(gpKlineList.size() - (screen_num + scoll_num)).getMb());
+			boll_up_max = Float.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getBoll_up());
+			boll_up_min = Float.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getBoll_up());
+			boll_dn_max = Float.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getBoll_dn());
+			boll_dn_min = Float.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getBoll_dn());
+			mb_max = Float.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getMb());
+			mb_min = Float.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getMb());
 
 
-			for(int i = gpKlineList.size() - (screen_num + scoll_num); i < gpKlineList.size() - scoll_num; i++){
+			for(int i = Math.max(0, gpKlineList.size() - (screen_num + scoll_num)); i < gpKlineList.size() - scoll_num; i++){
 				Log.i("info","now_macd:"+gpKlineList.get(i).getMacd());
 				value_max = (value_max > Double.valueOf(gpKlineList.get(i).getHigh()))? value_max : Double.valueOf(gpKlineList.get(i).getHigh());
 				value_min = (value_min< Double.valueOf(gpKlineList.get(i).getLow()))? value_min : Double.valueOf(gpKlineList.get(i).getLow());

@@ -180,9 +180,8 @@ public class ChartLandKTargetSurfaceView extends SurfaceView implements
 				line_x = x;
 				int z = 0;
 				// z counts slots from the left edge while i walks the visible candles. A list
-				// shorter than screen_num + scoll_num gives a negative index, which the catch
-				// below absorbs.
-				for (int i = gpKlineList.size() - (screen_num + scoll_num); i < gpKlineList
+				// shorter than screen_num + scoll_num starts at its first candle.
+				for (int i = Math.max(0, gpKlineList.size() - (screen_num + scoll_num)); i < gpKlineList
 						.size() - scoll_num; i++) {
 					// A touch exactly on a slot boundary also matches the next slot, which then
 					// wins.
@@ -307,7 +306,7 @@ public class ChartLandKTargetSurfaceView extends SurfaceView implements
 		int z = -1;
 		Paint p3 = new Paint();
 		p3.setAntiAlias(true);
-		for (int i = gpKlineList.size() - (screen_num + scoll_num); i < gpKlineList
+		for (int i = Math.max(0, gpKlineList.size() - (screen_num + scoll_num)); i < gpKlineList
 				.size() - scoll_num; i++) {
 			z++;
 			if(zhibiaoType==0){
@@ -440,7 +439,7 @@ public class ChartLandKTargetSurfaceView extends SurfaceView implements
 			}
 		
 		}
-		FoUtil.getStrDateNoYear(gpKlineList.get(gpKlineList.size()-(screen_num + scoll_num)).getOpenTime());
+		FoUtil.getStrDateNoYear(gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getOpenTime());
 		FoUtil.getStrDateNoYear(gpKlineList.get(gpKlineList.size()-1-scoll_num).getOpenTime());
 		p.setColor(Color.parseColor("#b6b6b6"));
 	}
@@ -501,22 +500,21 @@ public class ChartLandKTargetSurfaceView extends SurfaceView implements
 			// Integer division gives half the grid, e.g. 395 / 2 is 197. This is the tallest MACD
 			// bar on either side of t_line_H.
 			target_h=(t_line_B-t_line_T)/2;
-			// Min and max start from the first visible candle and widen over the window. Fewer
-			// candles than screen_num + scoll_num throws into the catch below, which leaves the
-			// previous ranges in place.
-			macd_max=gpKlineList.get(gpKlineList.size()-(screen_num + scoll_num)).getMacd();
-			macd_min=gpKlineList.get(gpKlineList.size()-(screen_num + scoll_num)).getMacd();
-			dif_max=gpKlineList.get(gpKlineList.size()-(screen_num + scoll_num)).getDif();
-			dif_min=gpKlineList.get(gpKlineList.size()-(screen_num + scoll_num)).getDif();
-			dea_max=gpKlineList.get(gpKlineList.size()-(screen_num + scoll_num)).getDea();
-			dea_min=gpKlineList.get(gpKlineList.size()-(screen_num + scoll_num)).getDea();
-			k_max=gpKlineList.get(gpKlineList.size()-(screen_num + scoll_num)).getK();
-			k_min=gpKlineList.get(gpKlineList.size()-(screen_num + scoll_num)).getK();
-			d_max=gpKlineList.get(gpKlineList.size()-(screen_num + scoll_num)).getD();
-			d_min=gpKlineList.get(gpKlineList.size()-(screen_num + scoll_num)).getD();
-			j_max=gpKlineList.get(gpKlineList.size()-(screen_num + scoll_num)).getJ();
-			j_min=gpKlineList.get(gpKlineList.size()-(screen_num + scoll_num)).getJ();
-			for (int j = gpKlineList.size()-(screen_num + scoll_num); j < gpKlineList.size() - scoll_num; j++) {
+			// Min and max start from the first visible candle and widen over the window. With
+			// fewer candles than screen_num + scoll_num the window starts at the first candle.
+			macd_max=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getMacd();
+			macd_min=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getMacd();
+			dif_max=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getDif();
+			dif_min=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getDif();
+			dea_max=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getDea();
+			dea_min=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getDea();
+			k_max=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getK();
+			k_min=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getK();
+			d_max=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getD();
+			d_min=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getD();
+			j_max=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getJ();
+			j_min=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getJ();
+			for (int j = Math.max(0, gpKlineList.size()-(screen_num + scoll_num)); j < gpKlineList.size() - scoll_num; j++) {
 				Log.i("info",
 						"now_macd:"
 								+ gpKlineList.get(j).getMacd());
