@@ -161,7 +161,7 @@ public class TradeJobsTest {
 		try {
 			MediaJobsTest.loadMore(ranking, R.id.mListView);
 			App.toast("获取数据失败,请稍后再试");
-			assertEquals("加载更多", ((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getText().toString());
+			assertEquals("加载更多", MediaJobsTest.rowText(ranking, R.id.mListView, -1));
 		} finally {
 			Backend.restore("wes/documentary/getIncomeTop.do");
 		}

@@ -332,7 +332,7 @@ public class ChartLandKSurfaceView extends SurfaceView implements android.view.S
 			// The visible window is [size - screen_num - scoll_num, size - scoll_num). scoll_num
 			// counts the newest bars hidden on the right. Example: size 100, screen_num 35,
 			// scoll_num 5 draws indices 60..94.
-			for (int i = Math.max(0, gpKlineList.size() - (screen_num + scoll_num)); i < (gpKlineList.size()-scoll_num) ; i++) {				
+			for (int i = temp; i < (gpKlineList.size()-scoll_num) ; i++) {				
 				z++;
 				// Each bar gets a slot kLine_w wide, and the body is inset by 1/50 of it on each
 				// side. Example: kLine_w = 20 puts the body at +0.4..+19.6 and the wick at +10.
@@ -1060,18 +1060,19 @@ public class ChartLandKSurfaceView extends SurfaceView implements android.view.S
 			
 			// If the list is shorter than screen_num + scoll_num, the window starts at the first
 			// bar.
-			value_min = FoUtil.myround(Double.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getLow()));
-			value_max = FoUtil.myround(Double.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getHigh()));
+			int first = Math.max(0, gpKlineList.size() - (screen_num + scoll_num));
+			value_min = FoUtil.myround(Double.valueOf(gpKlineList.get(first).getLow()));
+			value_max = FoUtil.myround(Double.valueOf(gpKlineList.get(first).getHigh()));
 			
-			boll_up_max = Float.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getBoll_up());
-			boll_up_min = Float.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getBoll_up());
-			boll_dn_max = Float.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getBoll_dn());
-			boll_dn_min = Float.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getBoll_dn());
-			mb_max = Float.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getMb());
-			mb_min = Float.valueOf(gpKlineList.get(Math.max(0, gpKlineList.size() - (screen_num + scoll_num))).getMb());
+			boll_up_max = Float.valueOf(gpKlineList.get(first).getBoll_up());
+			boll_up_min = Float.valueOf(gpKlineList.get(first).getBoll_up());
+			boll_dn_max = Float.valueOf(gpKlineList.get(first).getBoll_dn());
+			boll_dn_min = Float.valueOf(gpKlineList.get(first).getBoll_dn());
+			mb_max = Float.valueOf(gpKlineList.get(first).getMb());
+			mb_min = Float.valueOf(gpKlineList.get(first).getMb());
 
 
-			for(int i = Math.max(0, gpKlineList.size() - (screen_num + scoll_num)); i < gpKlineList.size() - scoll_num; i++){
+			for(int i = first; i < gpKlineList.size() - scoll_num; i++){
 				Log.i("info","now_macd:"+gpKlineList.get(i).getMacd());
 				value_max = (value_max > Double.valueOf(gpKlineList.get(i).getHigh()))? value_max : Double.valueOf(gpKlineList.get(i).getHigh());
 				value_min = (value_min< Double.valueOf(gpKlineList.get(i).getLow()))? value_min : Double.valueOf(gpKlineList.get(i).getLow());

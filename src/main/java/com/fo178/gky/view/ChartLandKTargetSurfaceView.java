@@ -502,19 +502,20 @@ public class ChartLandKTargetSurfaceView extends SurfaceView implements
 			target_h=(t_line_B-t_line_T)/2;
 			// Min and max start from the first visible candle and widen over the window. With
 			// fewer candles than screen_num + scoll_num the window starts at the first candle.
-			macd_max=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getMacd();
-			macd_min=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getMacd();
-			dif_max=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getDif();
-			dif_min=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getDif();
-			dea_max=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getDea();
-			dea_min=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getDea();
-			k_max=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getK();
-			k_min=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getK();
-			d_max=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getD();
-			d_min=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getD();
-			j_max=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getJ();
-			j_min=gpKlineList.get(Math.max(0, gpKlineList.size()-(screen_num + scoll_num))).getJ();
-			for (int j = Math.max(0, gpKlineList.size()-(screen_num + scoll_num)); j < gpKlineList.size() - scoll_num; j++) {
+			int first = Math.max(0, gpKlineList.size()-(screen_num + scoll_num));
+			macd_max=gpKlineList.get(first).getMacd();
+			macd_min=gpKlineList.get(first).getMacd();
+			dif_max=gpKlineList.get(first).getDif();
+			dif_min=gpKlineList.get(first).getDif();
+			dea_max=gpKlineList.get(first).getDea();
+			dea_min=gpKlineList.get(first).getDea();
+			k_max=gpKlineList.get(first).getK();
+			k_min=gpKlineList.get(first).getK();
+			d_max=gpKlineList.get(first).getD();
+			d_min=gpKlineList.get(first).getD();
+			j_max=gpKlineList.get(first).getJ();
+			j_min=gpKlineList.get(first).getJ();
+			for (int j = first; j < gpKlineList.size() - scoll_num; j++) {
 				Log.i("info",
 						"now_macd:"
 								+ gpKlineList.get(j).getMacd());
