@@ -55,6 +55,17 @@ public class MediaJobsTest {
 		App.runUntil(() -> rows(news, R.id.mListView) == 10);
 		loadMore(news, R.id.mListView);
 		App.runUntil(() -> rows(news, R.id.mListView) == 12);
+		// past the last page, and after a failed one, the footer is free again
+		loadMore(news, R.id.mListView);
+		App.toast("暂无更多历史信息啦");
+		App.runUntil(() -> "加载更多".equals(rowText(news, R.id.mListView, -1)));
+		Backend.answer("wes/news/getManyNewsList.do", 500, null);
+		try {
+			loadMore(news, R.id.mListView);
+			App.runUntil(() -> "加载更多".equals(rowText(news, R.id.mListView, -1)));
+		} finally {
+			Backend.restore("wes/news/getManyNewsList.do");
+		}
 		QuoteJobsTest.tapRow(news, R.id.mListView, 1);
 		return App.open(NewsDetialActivity.class);
 	}
@@ -77,6 +88,17 @@ public class MediaJobsTest {
 		} finally {
 			Backend.restore("wes/news/getRequireNewsList.do");
 		}
+		// a failed first page closes the header; a next page with no first one only closes the footer
+		final NewsActivity failed;
+		Backend.answer("wes/news/getRequireNewsList.do", 500, null);
+		try {
+			failed = manifestEntry(NewsActivity.class, new Intent());
+			App.runUntil(() -> "下拉刷新".equals(rowText(failed, R.id.mListView, 0)));
+		} finally {
+			Backend.restore("wes/news/getRequireNewsList.do");
+		}
+		loadMore(failed, R.id.mListView);
+		App.runUntil(() -> "加载更多".equals(rowText(failed, R.id.mListView, -1)));
 	}
 
 	@Test
@@ -112,10 +134,17 @@ public class MediaJobsTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
 		NewsActivity news = manifestEntry(NewsActivity.class, new Intent());
+		App.runUntil(() -> rows(news, R.id.mListView) > 1);
 		App.click(news, R.id.radio_btn2);
 		App.runUntil(() -> rows(news, R.id.mListView) > 1);
-		App.texts(news);
-		((ListView) news.findViewById(R.id.mListView)).findViewById(R.id.ll_layout0).performClick();
+		// a row's own click opens nothing of the tab before; a finger on a video plays it
+		QuoteJobsTest.tapRow(news, R.id.mListView, 2);
+		Intent last = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		assertTrue(last == null || !NewsDetialActivity.class.getName().equals(last.getComponent().getClassName()));
+		ListView videos = (ListView) news.findViewById(R.id.mListView);
+		float[] at = QuoteJobsTest.centre(videos.getChildAt(2 - videos.getFirstVisiblePosition()).findViewById(R.id.ll_layout0), videos);
+		QuoteJobsTest.touch(videos, android.view.MotionEvent.ACTION_DOWN, at[0], at[1]);
+		QuoteJobsTest.touch(videos, android.view.MotionEvent.ACTION_UP, at[0], at[1]);
 		Activity play = App.open(com.fo178.gky.activity.VideoPlayActivity.class);
 		assertTrue(shadowOf((android.webkit.WebView) play.findViewById(R.id.wv_videoplay)).getLastLoadDataWithBaseURL().data
 				.contains(com.fo178.gky.http.Urls.SERVER_IP + "dasein/include/video/video/v"));
@@ -187,6 +216,18 @@ public class MediaJobsTest {
 			public void run() {
 			}
 		}, 0));
+		// a logged-in user's question: a failed send gives the button back, and the next is sent
+		Activity asking = page(App.launchLoggedIn(), R.id.radio_button3, "RecordWavActivity", 0);
+		Backend.answer("wes/liveroom/sendHinteractionFromUser.do", 500, null);
+		try {
+			App.type(asking, R.id.et_sendmessage, "黄金呢？");
+			App.click(asking, R.id.btn_send);
+			App.runUntil(() -> asking.findViewById(R.id.btn_send).isEnabled());
+		} finally {
+			Backend.restore("wes/liveroom/sendHinteractionFromUser.do");
+		}
+		App.click(asking, R.id.btn_send);
+		App.toast("发送成功~");
 	}
 
 	@Test

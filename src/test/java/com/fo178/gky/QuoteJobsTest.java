@@ -61,7 +61,7 @@ public class QuoteJobsTest {
 
 	@Test
 	public void watchlistShowsTheServedPricesThenTheLivePushes() {
-		watchlist();
+		FOActivityGroup main = watchlist();
 		Map<String, String> served = Backend.server().market.quote("YGYDCL");
 		App.runUntil(() -> !price("粤东油").isEmpty());
 		String first = price("粤东油");
@@ -70,6 +70,12 @@ public class QuoteJobsTest {
 		double shown = Double.parseDouble(price("粤东油"));
 		assertEquals(Backend.server().market.last("YGYDCL"), shown, shown * 0.01);
 		assertEquals(served.get("lastClose"), new QuotationDao(QuotationActivity.activityIntance).fetchData("YGYDCL").getClose());
+		// leaving the app lets go of the watchlist's receiver and service
+		Object receiver = org.robolectric.util.ReflectionHelpers.getField(QuotationActivity.activityIntance, "listReceiver");
+		Object connection = org.robolectric.util.ReflectionHelpers.getField(QuotationActivity.activityIntance, "connection");
+		App.close(main);
+		assertTrue(shadowOf(main.getApplication()).getRegisteredReceivers().stream().noneMatch(w -> w.getBroadcastReceiver() == receiver));
+		assertTrue(shadowOf(main.getApplication()).getUnboundServiceConnections().contains(connection));
 	}
 
 	static void touch(android.view.View target, int action, float x, float y) {

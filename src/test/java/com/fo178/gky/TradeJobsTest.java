@@ -137,6 +137,8 @@ public class TradeJobsTest {
 	}
 
 	/** A page of the trade circle (0 ranking, 1 subscriptions, 2 rules), as the tabs open it. */
+	static final String EMPTY_LIST = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><list></list>";
+
 	static android.app.Activity circlePage(FOActivityGroup main, int tab) {
 		App.click(main, R.id.btn_baijia);
 		android.app.Activity circle = main.getLocalActivityManager().getActivity("TraderCircleActivity");
@@ -165,8 +167,16 @@ public class TradeJobsTest {
 		} finally {
 			Backend.restore("wes/documentary/getIncomeTop.do");
 		}
+		// an empty answer for the other order leaves no row of the last one
+		Backend.answer("wes/documentary/getIncomeTop.do", 200, EMPTY_LIST);
+		try {
+			App.click(ranking, R.id.tv_sucessrate);
+			App.runUntil(() -> MediaJobsTest.rows(ranking, R.id.mListView) == 0);
+		} finally {
+			Backend.restore("wes/documentary/getIncomeTop.do");
+		}
 		App.click(ranking, R.id.tv_sucessrate);
-		App.runUntil(() -> "1.刘策略".equals(firstAnalyst(ranking)));
+		App.runUntil(() -> list.getCount() > 3 && "1.刘策略".equals(firstAnalyst(ranking)));
 	}
 
 	@Test
@@ -258,8 +268,27 @@ public class TradeJobsTest {
 	@Test
 	public void subscriptionsAreLimitedToTwoAnalystsThenSent() {
 		FOActivityGroup main = App.launchLoggedIn();
+		// an empty first page takes no next page; failed pages close the footer or the header
+		Backend.answer("wes/documentary/getIncomeTop.do", 200, EMPTY_LIST);
 		android.app.Activity orders = circlePage(main, 1);
-		ListView list = (ListView) orders.findViewById(R.id.mListView);
+		try {
+			App.toast("暂无分析师信息");
+		} finally {
+			Backend.restore("wes/documentary/getIncomeTop.do");
+		}
+		com.fo178.gky.view.SingLayoutPull2RefreshListView list = (com.fo178.gky.view.SingLayoutPull2RefreshListView) orders.findViewById(R.id.mListView);
+		MediaJobsTest.loadMore(orders, R.id.mListView);
+		App.runUntil(() -> "加载更多".equals(MediaJobsTest.rowText(orders, R.id.mListView, -1)));
+		Backend.answer("wes/documentary/getIncomeTop.do", 500, null);
+		try {
+			MediaJobsTest.loadMore(orders, R.id.mListView);
+			App.runUntil(() -> "加载更多".equals(MediaJobsTest.rowText(orders, R.id.mListView, -1)));
+			list.setOnRefresh();
+			App.runUntil(() -> "下拉刷新".equals(MediaJobsTest.rowText(orders, R.id.mListView, 0)));
+		} finally {
+			Backend.restore("wes/documentary/getIncomeTop.do");
+		}
+		list.setOnRefresh();
 		App.runUntil(() -> list.getCount() > 3);
 		App.texts(orders);
 		for (int row = 2; row <= 3; row++) { // the seeded account subscribes to the first already

@@ -227,8 +227,9 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 											&& commonmessageList.size() > 0) {
 										lasttime = commonmessageList.get(
 												commonmessageList.size() - 1).getTime();
-										lv_news.setAdapter(new RealTimeNewsListAdapter(context,
-												commonmessageList));
+										realTimeNewsAdapter = new RealTimeNewsListAdapter(context,
+												commonmessageList);
+										lv_news.setAdapter(realTimeNewsAdapter);
 									}else{
 										lasttime = "";
 										lv_news.setAdapter(new RealTimeNewsListAdapter(context,
@@ -242,9 +243,10 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 										&& videoList.size() > 0) {
 									lasttime = videoList.get(
 											videoList.size() - 1).getTime();
-									lv_news.setAdapter(new VideoListAdapter(
+									videoAdapter = new VideoListAdapter(
 											context, videoList,
-											lv_news));
+											lv_news);
+									lv_news.setAdapter(videoAdapter);
 								}else{
 									lv_news.setAdapter(new VideoListAdapter(
 											context, null,
@@ -265,8 +267,9 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 									&& requireNews.size() > 0) {
 								lasttime = requireNews.get(
 										requireNews.size() - 1).getCreatedate();
-								lv_news.setAdapter(new NewsNecessaryReadListAdapter(context,
-										requireNews,topRequireNews,lv_news));
+								rAdapter = new NewsNecessaryReadListAdapter(context,
+										requireNews,topRequireNews,lv_news);
+								lv_news.setAdapter(rAdapter);
 							} else {
 								lasttime = "";
 								lv_news.setAdapter(new RealTimeNewsListAdapter(context,
@@ -314,9 +317,10 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 											lasttime = requireNews.get(
 													requireNews.size() - 1)
 													.getCreatedate();
-											lv_news.setAdapter(new NewsNecessaryReadListAdapter(
+											rAdapter = new NewsNecessaryReadListAdapter(
 													context, requireNews,topRequireNews,
-													lv_news));
+													lv_news);
+											lv_news.setAdapter(rAdapter);
 										} else {
 											lasttime = "";
 											lv_news.setAdapter(new RealTimeNewsListAdapter(
@@ -393,9 +397,10 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 														commonmessageList.size() - 1)
 														.getTime();
 
-												lv_news.setAdapter(new RealTimeNewsListAdapter(
+												realTimeNewsAdapter = new RealTimeNewsListAdapter(
 														NewsActivity.this,
-														commonmessageList));
+														commonmessageList);
+												lv_news.setAdapter(realTimeNewsAdapter);
 											} else {
 												lasttime = "";
 												lv_news.setAdapter(new RealTimeNewsListAdapter(
@@ -410,9 +415,10 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 												&& videoList.size() > 0) {
 											lasttime = videoList.get(
 													videoList.size() - 1).getTime();
-											lv_news.setAdapter(new VideoListAdapter(
+											videoAdapter = new VideoListAdapter(
 													NewsActivity.this, videoList,
-													lv_news));
+													lv_news);
+											lv_news.setAdapter(videoAdapter);
 										}else{
 											lv_news.setAdapter(new VideoListAdapter(
 													NewsActivity.this, null,
@@ -472,8 +478,9 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 							&& requireNews.size() > 0) {
 						lasttime = requireNews.get(requireNews.size() - 1)
 								.getCreatedate();
-						lv_news.setAdapter(new NewsNecessaryReadListAdapter(
-								context, requireNews,topRequireNews,lv_news));
+						rAdapter = new NewsNecessaryReadListAdapter(
+								context, requireNews,topRequireNews,lv_news);
+						lv_news.setAdapter(rAdapter);
 					} else {
 						lasttime = "";
 						lv_news.setAdapter(new RealTimeNewsListAdapter(context,
@@ -499,8 +506,9 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 						lasttime = commonmessageList.get(
 								commonmessageList.size() - 1).getTime();
 
-						lv_news.setAdapter(new RealTimeNewsListAdapter(context,
-								commonmessageList));
+						realTimeNewsAdapter = new RealTimeNewsListAdapter(context,
+								commonmessageList);
+						lv_news.setAdapter(realTimeNewsAdapter);
 					} else {
 						lasttime = "";
 						lv_news.setAdapter(new RealTimeNewsListAdapter(context,
@@ -518,16 +526,16 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 				try {
 					
 					tabCheckFlag++;
-					// Only typeId changes here. type keeps its previous value, and loadData and
-					// itemClick still read that value.
+					type = "Video";
 					typeId = 5;
 					PreferenceHelper.setNowNewsChackId(context, R.id.radio_btn2);
 					if (videoList != null && !"".equals(videoList)
 							&& videoList.size() > 0) {
 						lasttime = videoList.get(
 								videoList.size() - 1).getTime();
-						lv_news.setAdapter(new VideoListAdapter(context,
-								videoList, lv_news));
+						videoAdapter = new VideoListAdapter(context,
+								videoList, lv_news);
+						lv_news.setAdapter(videoAdapter);
 					}else{
 						lv_news.setAdapter(new VideoListAdapter(context,
 								null, lv_news));
@@ -664,9 +672,10 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 
 			it.putExtra("id", obj2.getId());
 			it.putExtra("type", "FinancialNews");
-		} else if (type.equals("NewsExpress")) {
+		} else if (type.equals("NewsExpress") || type.equals("Video")) {
 
-			// NewsExpress rows do not open a detail screen.
+			// NewsExpress rows do not open a detail screen. A video opens its player from its own half
+			// of the row (VideoListAdapter).
 			return;
 
 		}
@@ -690,13 +699,17 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case LOAD_DATA_FINISH:
-				// Ends the load-more footer first, then redraws the current tab's adapter so the
+				// Ends the load-more footer first, then appends the page that loadData sent with its
+				// feed's list, here on the UI thread, and redraws the current tab's adapter so the
 				// appended rows show.
 				lv_news.onLoadMoreComplete();
+				List[] page = (List[]) msg.obj;
+				if (page != null && page[0] != null)
+					page[0].addAll(page[1]);
 				// This relies on the adapter field for the current typeId already holding the
-				// adapter shown in the list. Those fields are assigned in REFRESH_DATA_FINISH, and
-				// nAdapter also on a tab switch. A feed whose first page failed has no adapter yet, so
-				// only the footer is closed.
+				// adapter shown in the list. Those fields are assigned in REFRESH_DATA_FINISH and on
+				// a tab switch. A feed whose first page failed has no list or adapter yet, so only
+				// the footer is closed.
 				switch (typeId) {
 				case 1:
 					if (rAdapter != null)
@@ -723,7 +736,8 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 
 			case REFRESH_DATA_FINISH:
 				// After a refresh, a new adapter is built from the replaced list, and lasttime
-				// moves to the last row. If the list is empty, only the refresh header is closed.
+				// moves to the last row. If the list is empty, only the refresh header is closed; a
+				// failed refresh keeps the rows shown.
 				lv_news.onRefreshComplete();
 				Log.d("info", "refreshfinish~~~" + typeId
 					);
@@ -811,8 +825,9 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 				break;
 
 			case NOMORE_DATA:
-				// 0 is Toast.LENGTH_SHORT. This message only shows the toast and does not end the
-				// load-more footer itself.
+				// 0 is Toast.LENGTH_SHORT. The footer ends here too, as typeId 3, 4 and 5 send no
+				// trailing LOAD_DATA_FINISH.
+				lv_news.onLoadMoreComplete();
 				Toast.makeText(context, "暂无更多历史信息啦", 0).show();
 				break;
 			}
@@ -820,9 +835,10 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 
 	};
 	/**
-	 * pType 0 reloads the first page and replaces the current list. pType 1 asks for the page
-	 * older than lasttime and appends it. The list fields are written on this worker thread and
-	 * read on the UI thread after the message arrives.
+	 * pType 0 reloads the first page and replaces the current list; a failed request still sends
+	 * REFRESH_DATA_FINISH, so the header closes. pType 1 asks for the page older than lasttime and
+	 * sends it with its list to the handler, which appends it. The first-page list fields are
+	 * written on this worker thread and read on the UI thread after the message arrives.
 	 */
 	public void loadData(final int pType) {
 		new Thread() {
@@ -850,6 +866,7 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						}
 					} else if (typeId == 2) {
 						try {
@@ -869,6 +886,7 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						}
 					}else if (typeId == 3) {
 						try {
@@ -887,6 +905,7 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						}
 					}else if (typeId == 4) {
 						try {
@@ -904,6 +923,7 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						}
 					}	else if (typeId == 5) {
 						try {
@@ -921,6 +941,7 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 						}
 					}
 
@@ -948,14 +969,13 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 										requireMoreNews.size() - 1)
 										.getCreatedate();
 
-								// Appends in place, so the adapter built at refresh time sees the
-								// new rows once notified.
-								requireNews.addAll(requireMoreNews);
-								mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+								// The handler appends the page in place, so the adapter built at
+								// refresh time sees the new rows once notified.
+								mHandler.obtainMessage(LOAD_DATA_FINISH, new List[] { requireNews, requireMoreNews }).sendToTarget();
 							} else {
 								mHandler.sendEmptyMessage(NOMORE_DATA);
 							}
-						} catch (IOException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}else if (typeId == 2) {
@@ -975,8 +995,7 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 										commonmessagemoreList.size() - 1)
 										.getTime();
 
-								commonmessageList.addAll(commonmessagemoreList);
-								mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+								mHandler.obtainMessage(LOAD_DATA_FINISH, new List[] { commonmessageList, commonmessagemoreList }).sendToTarget();
 							} else {
 								mHandler.sendEmptyMessage(NOMORE_DATA);
 							}
@@ -1004,13 +1023,13 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 										macroEconomymoreList.size() - 1)
 										.getTime();
 
-								macroEconomyList.addAll(macroEconomymoreList);
-								mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+								mHandler.obtainMessage(LOAD_DATA_FINISH, new List[] { macroEconomyList, macroEconomymoreList }).sendToTarget();
 							} else {
 								mHandler.sendEmptyMessage(NOMORE_DATA);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 						}
 						// typeId 3, 4 and 5 leave the switch here. typeId 1 and 2 and any other
 						// value go on to the trailing LOAD_DATA_FINISH.
@@ -1034,13 +1053,13 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 										financialNewsmoreList.size() - 1)
 										.getTime();
 
-								financialNewsList.addAll(financialNewsmoreList);
-								mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+								mHandler.obtainMessage(LOAD_DATA_FINISH, new List[] { financialNewsList, financialNewsmoreList }).sendToTarget();
 							} else {
 								mHandler.sendEmptyMessage(NOMORE_DATA);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 						}
 						break;
 					}
@@ -1063,8 +1082,7 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 										videomoreList.size() - 1)
 										.getTime();
 
-								videoList.addAll(videomoreList);
-								mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+								mHandler.obtainMessage(LOAD_DATA_FINISH, new List[] { videoList, videomoreList }).sendToTarget();
 							} else {
 								mHandler.sendEmptyMessage(NOMORE_DATA);
 							}
@@ -1077,7 +1095,7 @@ public class NewsActivity extends FOBaseActivity implements IAserActivity{
 					}
 					
 					// For typeId 1 and 2 this is a second LOAD_DATA_FINISH, sent even after
-					// NOMORE_DATA. It is what closes the footer in that case.
+					// NOMORE_DATA. It is what closes the footer after a failed page.
 					mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 
 					break;

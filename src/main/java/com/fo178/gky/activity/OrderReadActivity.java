@@ -55,6 +55,7 @@ public class OrderReadActivity extends FOBaseActivity implements IAserActivity {
 	private static final int NOMORE_DATA = 12;
 	private static final int ORDERSTATE = 1;// 订阅状态
 	private static final int GET_ERROR = -1;
+	private static final int LIST_ERROR = -2;
 
 	private static MyOrders moder;
 	
@@ -293,6 +294,7 @@ public class OrderReadActivity extends FOBaseActivity implements IAserActivity {
 						mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.obtainMessage(LIST_ERROR, pType, 0).sendToTarget();
 					}
 					break;
 				case 1:
@@ -310,11 +312,12 @@ public class OrderReadActivity extends FOBaseActivity implements IAserActivity {
 						memberinfoListTemp = new AnyRankXmlPullParser().doParse(is);
 						if (memberinfoListTemp != null) {
 							onset += memberinfoListTemp.size();
-							Log.d("info","economicindexList>> "+memberinfoList.size());
+							Log.d("info","economicindexList>> "+memberinfoListTemp.size());
 						}
 						mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.obtainMessage(LIST_ERROR, pType, 0).sendToTarget();
 					}
 					break;
 				default:
@@ -430,10 +433,21 @@ public class OrderReadActivity extends FOBaseActivity implements IAserActivity {
 				btn_order.setEnabled(true);
 				Toast.makeText(context, "操作失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				break;
+			case LIST_ERROR:
+				if (msg.arg1 == 0) {
+					lv_order.onRefreshComplete();
+				} else {
+					lv_order.onLoadMoreComplete();
+				}
+				Toast.makeText(context, "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
+				break;
 			case LOAD_DATA_FINISH:
-				memberinfoList.addAll(memberinfoListTemp);
+				// A page is added only where a first page and its adapter exist; else the footer just closes.
+				if (memberinfoList != null && memberinfoListTemp != null && adapter != null) {
+					memberinfoList.addAll(memberinfoListTemp);
 				
-				adapter.setList(memberinfoList);
+					adapter.setList(memberinfoList);
+				}
 				
 				lv_order.onLoadMoreComplete();
 				

@@ -535,6 +535,13 @@ public class QuotationActivity extends FOBaseActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(listReceiver);
+		getApplicationContext().unbindService(connection);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_layout:
