@@ -24,6 +24,9 @@ public class Backend {
 		return server;
 	}
 
+	/** A list answer with no rows, in the backend's XML. */
+	static final String EMPTY_LIST = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><list></list>";
+
 	/** Until restore, the backend answers every path under the prefix with this status and body (none when null). */
 	public static void answer(String prefix, int status, String body) {
 		answer(prefix, status, body, 0);

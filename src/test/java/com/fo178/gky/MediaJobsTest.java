@@ -78,7 +78,7 @@ public class MediaJobsTest {
 		App.toast("您未登录 暂不能发表评论:)");
 
 		// a feed with no rows has no adapter yet: its next page only closes the footer
-		Backend.answer("wes/news/getRequireNewsList.do", 200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><list></list>");
+		Backend.answer("wes/news/getRequireNewsList.do", 200, Backend.EMPTY_LIST);
 		try {
 			NewsActivity empty = manifestEntry(NewsActivity.class, new Intent());
 			App.runUntil(() -> "下拉刷新".equals(rowText(empty, R.id.mListView, 0)));

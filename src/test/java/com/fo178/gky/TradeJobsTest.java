@@ -137,8 +137,6 @@ public class TradeJobsTest {
 	}
 
 	/** A page of the trade circle (0 ranking, 1 subscriptions, 2 rules), as the tabs open it. */
-	static final String EMPTY_LIST = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><list></list>";
-
 	static android.app.Activity circlePage(FOActivityGroup main, int tab) {
 		App.click(main, R.id.btn_baijia);
 		android.app.Activity circle = main.getLocalActivityManager().getActivity("TraderCircleActivity");
@@ -168,7 +166,7 @@ public class TradeJobsTest {
 			Backend.restore("wes/documentary/getIncomeTop.do");
 		}
 		// an empty answer for the other order leaves no row of the last one
-		Backend.answer("wes/documentary/getIncomeTop.do", 200, EMPTY_LIST);
+		Backend.answer("wes/documentary/getIncomeTop.do", 200, Backend.EMPTY_LIST);
 		try {
 			App.click(ranking, R.id.tv_sucessrate);
 			App.runUntil(() -> MediaJobsTest.rows(ranking, R.id.mListView) == 0);
@@ -269,7 +267,7 @@ public class TradeJobsTest {
 	public void subscriptionsAreLimitedToTwoAnalystsThenSent() {
 		FOActivityGroup main = App.launchLoggedIn();
 		// an empty first page takes no next page; failed pages close the footer or the header
-		Backend.answer("wes/documentary/getIncomeTop.do", 200, EMPTY_LIST);
+		Backend.answer("wes/documentary/getIncomeTop.do", 200, Backend.EMPTY_LIST);
 		android.app.Activity orders = circlePage(main, 1);
 		try {
 			App.toast("暂无分析师信息");

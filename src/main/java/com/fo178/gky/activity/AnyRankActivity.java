@@ -234,16 +234,10 @@ public class AnyRankActivity extends FOBaseActivity implements IAserActivity {
 			case REFRESH_DATA_FINISH:
 				
 				lv_rank.onRefreshComplete();
-				if(memberinfoList!=null && memberinfoList.size()>0){
-					
-					adapter =  new AnyrankListAdapter(context,
-							memberinfoList);
-					lv_rank.setAdapter(adapter);
-				} else {
-					// An empty answer empties the list too, so no row of the last order is left to tap.
-					adapter = new AnyrankListAdapter(context, memberinfoList);
-					lv_rank.setAdapter(adapter);
-				}
+				// An empty answer empties the list too, so no row of the last order is left to tap.
+				adapter =  new AnyrankListAdapter(context,
+						memberinfoList);
+				lv_rank.setAdapter(adapter);
 				break;
 			case LOAD_DATA_FINISH:
 				
